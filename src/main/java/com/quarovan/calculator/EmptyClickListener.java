@@ -1,0 +1,18 @@
+package com.quarovan.calculator;
+
+import android.view.View;
+
+// 空实现的点击事件
+final class EmptyClickListener implements View.OnClickListener {
+
+	EmptyClickListener(MainActivity activity) {
+	}
+
+	/**
+	 * Setting this listener makes the view clickable and does nothing else.
+	 */
+	@Override
+	public final void onClick(View v) {
+	}
+
+}

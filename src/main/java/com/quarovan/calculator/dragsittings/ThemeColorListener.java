@@ -1,0 +1,27 @@
+package com.quarovan.calculator.dragsittings;
+
+import com.quarovan.calculator.colorpicker.OnColorSelectedListener;
+
+// ============================================================
+// ThemeColorListener - Handle color selection from picker
+// 主题颜色选择监听：处理颜色选择器的颜色回调
+// ============================================================
+
+final class ThemeColorListener implements OnColorSelectedListener {
+    private Theme theme;
+
+    ThemeColorListener(Theme theme) {
+        this.theme = theme;
+    }
+
+    /**
+     * Stores the color on the Theme before applying it, so later reads of mainBackColor see the
+     * new choice.
+     */
+    @Override
+    public final void onColorSelected(int color) {
+        // 保存选择的颜色并应用到各组件
+        theme.mainBackColor = color;
+        theme.applyBackColor(theme.mainBackColor);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarovan.calculator.dragsittings;
+
+import android.widget.PopupWindow;
+
+// ============================================================
+// ThemeDismissListener - Restore window alpha on dismiss
+// 主题窗口关闭监听：恢复窗口透明度
+// ============================================================
+
+final class ThemeDismissListener implements PopupWindow.OnDismissListener {
+
+    private Theme theme;
+
+    /**
+     * Keeps the Theme so the popup's dismissal can undo the dimming it applied to the window.
+     */
+    ThemeDismissListener(Theme theme) {
+        this.theme = theme;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // 恢复窗口透明度
+        theme.restoreWindowAlpha();
+    }
+}

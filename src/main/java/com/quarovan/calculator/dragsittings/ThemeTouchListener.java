@@ -1,0 +1,150 @@
+package com.quarovan.calculator.dragsittings;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.soft.quarovan.calculator.R;
+
+/**
+ * Handles touches on theme controls: highlights on press, performs the action on release.
+ */
+final class ThemeTouchListener implements View.OnTouchListener {
+  // 底图背景色切换
+  private Theme theme;
+
+  ThemeTouchListener(Theme theme) {
+    this.theme = theme;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    switch (event.getAction()) {
+    // ACTION_DOWN. The two "open" images also highlight their paired buttons.
+    case 0:
+      switch (view.getId()) {
+      case R.id.iv_open_main_pic:
+        this.theme.openMainButton.setBackgroundColor(-1644826);
+        break;
+      case R.id.iv_open_drag_pic:
+        this.theme.openDragButton.setBackgroundColor(-1644826);
+        break;
+    	}
+      view.setBackgroundColor(-1644826);
+      break;
+    // ACTION_UP runs the action. Because of this, even a swipe that ends on the view triggers it.
+    case 1:
+      switch (view.getId()) {
+      case R.id.main_back_pic:
+        this.theme.pickMainImage();
+        break;
+      case R.id.theme_open_main:
+        this.theme.toggleMainPic();
+        break;
+      case R.id.iv_open_main_pic:
+        this.theme.toggleMainPic();
+        this.theme.openMainButton.setBackgroundColor(0);
+        break;
+      case R.id.drag_back_pic:
+        this.theme.pickDragImage();
+        break;
+      case R.id.theme_open_drag:
+        this.theme.toggleDragPic();
+        break;
+      case R.id.iv_open_drag_pic:
+        this.theme.toggleDragPic();
+        this.theme.openDragButton.setBackgroundColor(0);
+        break;
+      case R.id.main_back_color:
+        this.theme.showBackColorPicker();
+        break;
+      case R.id.main_text_color:
+        this.theme.showTextColorPicker();
+        break;
+      // The plain colour presets first clear any theme images, then set both colours.
+      case R.id.iv_blue:
+        Theme.clearThemeImages(this.theme);
+        this.theme.mainBackColor = -9324303;
+        this.theme.mainTextColor = 0xFFFFFFFF;
+        this.theme.startRefreshTask();
+        this.theme.applyBackColor(this.theme.mainBackColor);
+        this.theme.applyTextColor(this.theme.mainTextColor);
+        break;
+      case R.id.iv_zi:
+        Theme.clearThemeImages(this.theme);
+        this.theme.mainBackColor = -7515157;
+        this.theme.mainTextColor = 0xFFFFFFFF;
+        this.theme.startRefreshTask();
+        this.theme.applyBackColor(this.theme.mainBackColor);
+        this.theme.applyTextColor(this.theme.mainTextColor);
+        break;
+      case R.id.iv_red:
+        Theme.clearThemeImages(this.theme);
+        this.theme.mainBackColor = -4648;
+        this.theme.mainTextColor = -1026423;
+        this.theme.startRefreshTask();
+        this.theme.applyBackColor(this.theme.mainBackColor);
+        this.theme.applyTextColor(this.theme.mainTextColor);
+        break;
+      // These presets check storage first. If checkStorage throws, the later assignments are
+      // skipped and the colours stay as they were; only a toast is shown.
+      case R.id.iv_linmeng:
+        try {
+          Theme.checkStorage(this.theme);
+          this.theme.startApplyColorTask();
+          this.theme.mainBackColor = -6395502;
+          this.theme.mainTextColor = 0xFFFFFFFF;
+          this.theme.applyBackColor(this.theme.mainBackColor);
+          this.theme.applyTextColor(this.theme.mainTextColor);
+        } catch (Exception e) {
+          Toast.makeText(
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              .show();
+          e.printStackTrace();
+        }
+        break;
+      case R.id.iv_yin:
+        try {
+          Theme.checkStorage(this.theme);
+          this.theme.startResetTask();
+          this.theme.mainBackColor = -6601392;
+          this.theme.mainTextColor = 0xFFFFFFFF;
+          this.theme.applyBackColor(this.theme.mainBackColor);
+          this.theme.applyTextColor(this.theme.mainTextColor);
+        } catch (Exception e) {
+          Toast.makeText(
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              .show();
+          e.printStackTrace();
+        }
+        break;
+      case R.id.iv_chu:
+        try {
+          Theme.checkStorage(this.theme);
+          this.theme.startSaveColorTask();
+          this.theme.mainBackColor = -661280;
+          this.theme.mainTextColor = -2088096;
+          this.theme.applyBackColor(this.theme.mainBackColor);
+          this.theme.applyTextColor(this.theme.mainTextColor);
+        } catch (Exception e) {
+          Toast.makeText(
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              .show();
+          e.printStackTrace();
+        }
+        break;
+      }
+
+      // The highlight is reset after every release, whichever view it was.
+      view.setBackgroundColor(0);
+      break;
+    case 2:
+      break;
+    // ACTION_CANCEL only clears the highlight and performs no action.
+    case 3:
+      view.setBackgroundColor(0);
+    }
+    // Consuming every event stops any click listener on the same views from firing.
+    return true;
+  }
+}
