@@ -1,11 +1,12 @@
 package com.quarovan.calculator;
 
+import android.app.Activity;
 import android.view.View;
 
 // 长按事件，直接消费
 final class ConsumeLongClickListener implements View.OnLongClickListener {
 
-	ConsumeLongClickListener(MainActivity activity) {
+	ConsumeLongClickListener(Activity activity) {
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class DragMenuTouchListener implements View.OnTouchListener {
 			switch (v.getId()) {
 			// 抽屉的顶部标题按钮
 			case R.id.btn_title: {
-				activity.drawerLayout.c(Gravity.START);
+				activity.drawerLayout.openDrawer(Gravity.START);
 				break;
 			}
 			case R.id.drag_history: {

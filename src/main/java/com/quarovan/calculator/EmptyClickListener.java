@@ -1,11 +1,12 @@
 package com.quarovan.calculator;
 
+import android.app.Activity;
 import android.view.View;
 
 // 空实现的点击事件
 final class EmptyClickListener implements View.OnClickListener {
 
-	EmptyClickListener(MainActivity activity) {
+	EmptyClickListener(Activity activity) {
 	}
 
 	/**

@@ -1,23 +1,54 @@
 package com.quarovan.calculator;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import android.widget.EditText;
 
 import java.text.NumberFormat;
 import java.util.StringTokenizer;
 
 /**
  * Evaluates an infix expression with two parallel stacks and writes the result, or an error text,
- * into the activity's input field.
+ * into the input field of the calculator that created it.
  */
 public final class ExpressionEvaluator
 {
 	
 	private MainActivity activity;
+	private StandMain stand;
+	private EditText inputEdit, memEdit;
+	private SQLiteDatabase db;
+	private int formatSize;
+	private boolean canEnter, sicOn;
+	private double piValue;
+	private String expression, inputText, memText;
 	
 	public ExpressionEvaluator(MainActivity act)
 	{
 		this.activity  =  act;
+		inputEdit = act.inputEdit;
+		memEdit = act.memEdit;
+		db = act.db;
+		formatSize = act.formatSize;
+		canEnter = act.canEnter;
+		sicOn = act.sicOn;
+		piValue = act.piValue;
+		expression = act.expression;
+	}
+	
+	// 标准版：没有三角函数键，角度制不起作用
+	public ExpressionEvaluator(StandMain main)
+	{
+		this.stand = main;
+		inputEdit = main.inputEdit;
+		memEdit = main.memEdit;
+		db = main.database;
+		formatSize = main.formatSize;
+		canEnter = true;
+		sicOn = main.sicEnabled;
+		piValue = main.piValue;
+		expression = main.auxText;
 	}
 	//**本地计算表达式**
 		private double formatToPrecision(double d)
@@ -25,7 +56,7 @@ public final class ExpressionEvaluator
 			// Rounds through text so the stored value has at most formatSize fraction digits;
 			// grouping is off so the output parses back as a double.
 			NumberFormat nf = NumberFormat.getInstance();
-			nf.setMaximumFractionDigits(activity.formatSize);
+			nf.setMaximumFractionDigits(formatSize);
 			nf.setGroupingUsed(false);
 			return Double.parseDouble(nf.format(d));
 		}
@@ -49,7 +80,7 @@ public final class ExpressionEvaluator
 					error = "值太大惹，小轻运算不了辣";
 					break;
 			}
-			activity.inputEdit.setText(error);
+			inputEdit.setText(error);
 		}
 		/**
 		 * 计算数字的阶乘
@@ -221,21 +252,21 @@ public final class ExpressionEvaluator
 								case 's':
 									// When canEnter is true, the argument is taken in degrees and
 									// converted with piValue.
-									if (activity.canEnter)
-										dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * activity.piValue);
+									if (canEnter)
+										dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * piValue);
 									else
 										dstack[ptr - 1] = Math.sin(dstack[ptr - 1]);
 									ptr++;
 									break;
 								case 'c':
-									if (activity.canEnter)
-										dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * activity.piValue);
+									if (canEnter)
+										dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * piValue);
 									else
 										dstack[ptr - 1] = Math.cos(dstack[ptr - 1]);
 									ptr++;
 									break;
 								case 't':
-									if (activity.canEnter)
+									if (canEnter)
 									{
 										// Tangent is undefined at odd multiples of 90 degrees, for
 										// example 90 or 270, so those values are reported as
@@ -246,11 +277,11 @@ public final class ExpressionEvaluator
 											return;
 										}
 										else
-											dstack[ptr - 1] = Math.tan(dstack[ptr - 1] / 180 * activity.piValue);
+											dstack[ptr - 1] = Math.tan(dstack[ptr - 1] / 180 * piValue);
 									}
 									else
 									{
-										if (((Math.abs(dstack[ptr - 1])) / (activity.piValue / 2)) % 2 == 1)
+										if (((Math.abs(dstack[ptr - 1])) / (piValue / 2)) % 2 == 1)
 										{
 											showError(2);
 											return;
@@ -350,21 +381,21 @@ public final class ExpressionEvaluator
 						dstack[ptr - 2] = Math.pow(dstack[ptr - 2], dstack[ptr - 1]);
 						break;
 					case 's':
-						if (activity.canEnter)
-							dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * activity.piValue);
+						if (canEnter)
+							dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * piValue);
 						else
 							dstack[ptr - 1] = Math.sin(dstack[ptr - 1]);
 						ptr++;
 						break;
 					case 'c':
-						if (activity.canEnter)
-							dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * activity.piValue);
+						if (canEnter)
+							dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * piValue);
 						else
 							dstack[ptr - 1] = Math.cos(dstack[ptr - 1]);
 						ptr++;
 						break;
 					case 't':
-						if (activity.canEnter)
+						if (canEnter)
 						{
 							if (((Math.abs(dstack[ptr - 1])) / 90) % 2 == 1)
 							{
@@ -372,11 +403,11 @@ public final class ExpressionEvaluator
 								return;
 							}
 							else
-								dstack[ptr - 1] = Math.tan(dstack[ptr - 1] / 180 * activity.piValue);
+								dstack[ptr - 1] = Math.tan(dstack[ptr - 1] / 180 * piValue);
 						}
 						else
 						{
-							if (((Math.abs(dstack[ptr - 1])) / (activity.piValue / 2)) % 2 == 1)
+							if (((Math.abs(dstack[ptr - 1])) / (piValue / 2)) % 2 == 1)
 							{
 								showError(2);
 								return;
@@ -433,31 +464,41 @@ public final class ExpressionEvaluator
 				return;
 			}
 			// 输出结果
-			if (activity.sicOn)
+			if (sicOn)
 			{
-				activity.inputEdit.setText(String.valueOf(formatToPrecision(dstack[0])));
-				activity.memEdit.setText(activity.expression + "=" + String.valueOf(formatToPrecision(dstack[0])));
-				activity.inputText = String.valueOf(formatToPrecision(dstack[0]));
-				activity.memText = activity.expression + "=" + String.valueOf(formatToPrecision(dstack[0]));
+				inputEdit.setText(String.valueOf(formatToPrecision(dstack[0])));
+				memEdit.setText(expression + "=" + String.valueOf(formatToPrecision(dstack[0])));
+				inputText = String.valueOf(formatToPrecision(dstack[0]));
+				memText = expression + "=" + String.valueOf(formatToPrecision(dstack[0]));
 			}
 			else
 			{
 				NumberFormat nf = NumberFormat.getInstance();
 				nf.setGroupingUsed(false);
-				nf.setMaximumFractionDigits(activity.formatSize);
+				nf.setMaximumFractionDigits(formatSize);
 				String result = nf.format(dstack[0]);
-				activity.inputEdit.setText(result);
-				activity.memEdit.setText(activity.expression + "=" + result);
-				activity.inputText = result;
-				activity.memText = activity.expression + "=" + result;
+				inputEdit.setText(result);
+				memEdit.setText(expression + "=" + result);
+				inputText = result;
+				memText = expression + "=" + result;
+			}
+			if (activity != null)
+			{
+				activity.inputText = inputText;
+				activity.memText = memText;
+			}
+			else
+			{
+				stand.inputText = inputText;
+				stand.memText = memText;
 			}
 			// Every successful result is saved to the "user" table along with its timestamp.
 			String time = android.support.v4.a.e.a();
 			String date = android.support.v4.a.e.b();
 			ContentValues cv = new ContentValues();
-			cv.put("inputText", activity.inputText);
-			cv.put("memText", activity.memText);
+			cv.put("inputText", inputText);
+			cv.put("memText", memText);
 			cv.put("time", date + " " + time);
-			activity.db.insert("user", null, cv);
+			db.insert("user", null, cv);
 		}
 }

@@ -173,7 +173,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				if ("0123456789.()sincostanlnlogn!+-×÷√^π"
 						.indexOf(keyInput) != -1) {
 					// 输入框文字有效
-					if (activity.isEmpty(currInputText)) {
+					if (activity.isValidExpression(currInputText)) {
 						// When an operator follows a result, the characters of the result are
 						// pushed as one token each, so the new expression goes on from it.
 						if ("+-×÷√^)".indexOf(keyInput) != -1) { // keyInput為符號，需要补Tokens
@@ -198,11 +198,11 @@ final class KeypadTouchListener implements View.OnTouchListener {
 			}
 			// 以上一个Token（无Token时为“#”）和当前按键调用
 			if (activity.tokenCount > 0) {
-				// The previous token, or "#" when there is none, lets addDollarSign decide how the
+				// The previous token, or "#" when there is none, lets checkInput decide how the
 				// new key joins on.
-				activity.addDollarSign(activity.tokens[activity.tokenCount - 1], keyInput);
+				activity.checkInput(activity.tokens[activity.tokenCount - 1], keyInput);
 			} else if (activity.tokenCount == 0) {
-				activity.addDollarSign("#", keyInput);
+				activity.checkInput("#", keyInput);
 			}
 
 			// 点击一个按钮就建立Tokens
@@ -215,11 +215,11 @@ final class KeypadTouchListener implements View.OnTouchListener {
 			// 输入框回显
 			if ("0123456789.()sincostanlnlogn!+-×÷√^π".indexOf(keyInput) != -1
 					&& activity.inputValid) { // 输入数字和字符按钮
-				activity.addInputText(keyInput); // 显示在输入框上
+				activity.print(keyInput); // 显示在输入框上
 			} else if (keyInput.compareTo("←") == 0 && activity.canCompute) { // 点击“←”删除按钮
 				// Type 3 means a three-character token at the end, such as "sin", so delete
 				// removes all three characters at once.
-				if (activity.getInputTokenType(currInputText) == 3) {
+				if (activity.lastTokenLength(currInputText) == 3) {
 					if (currInputText.length() > 3) {
 						activity.inputEdit.setText(currInputText.substring(0, currInputText
 								.length() - 3));
@@ -228,7 +228,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 						activity.replaceInput = true;
 						activity.tokenCount = 0;
 					}
-				} else if (activity.getInputTokenType(currInputText) == 2) {
+				} else if (activity.lastTokenLength(currInputText) == 2) {
 					if (currInputText.length() > 2) {
 						activity.inputEdit.setText(currInputText.substring(0, currInputText
 								.length() - 2));
@@ -237,8 +237,8 @@ final class KeypadTouchListener implements View.OnTouchListener {
 						activity.replaceInput = true;
 						activity.tokenCount = 0;
 					}
-				} else if (activity.getInputTokenType(currInputText) == 1) {
-					if (activity.isEmpty(currInputText)) {
+				} else if (activity.lastTokenLength(currInputText) == 1) {
+					if (activity.isValidExpression(currInputText)) {
 						if (currInputText.length() > 1) {
 							activity.inputEdit.setText(currInputText.substring(0, currInputText
 									.length() - 1));
@@ -273,7 +273,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				activity.tokenCount = 0;
 				activity.inputValid = true;
 			} else if (keyInput.compareTo("=") == 0 && activity.inputValid
-					&& activity.isEmpty(currInputText) && activity.canCompute) {
+					&& activity.isValidExpression(currInputText) && activity.canCompute) {
 				// 重置统计变量
 				activity.tokenCount = 0;
 				activity.inputValid = false;

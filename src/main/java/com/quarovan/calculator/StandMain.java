@@ -91,7 +91,7 @@ public class StandMain extends Activity
     long saTime = 0;
     long toTime = 0;
 
-    private View.OnTouchListener dragButtonTouchListener = new DragButtonTouchListener(this);
+    private View.OnTouchListener dragButtonTouchListener = new StandMainTouchListener(this);
 
     // 根据上一个输入和当前按键判断公式是否有效，无效时将inputValid置为false
     static void checkInput(StandMain main, String last, String current)
@@ -449,15 +449,15 @@ public class StandMain extends Activity
         dragHelpButton.setOnTouchListener(dragButtonTouchListener);
         dragAboutButton.setOnTouchListener(dragButtonTouchListener);
 
-        inputEdit.setOnLongClickListener(new InputLongClickListener(this));
+        inputEdit.setOnLongClickListener(new InputPopupLongClickListener(this));
 
         inputEdit.setOnClickListener(new InputClickListener(this));
 
-        memEdit.setOnLongClickListener(new MemLongClickListener(this));
+        memEdit.setOnLongClickListener(new MemPopupLongClickListener(this));
 
         memEdit.setOnClickListener(new MemClickListener(this));
 
-        backButton.setOnLongClickListener(new BackLongClickListener(this));
+        backButton.setOnLongClickListener(new ConsumeLongClickListener(this));
 
         if (mainPicEnabled)
         {
@@ -566,8 +566,8 @@ public class StandMain extends Activity
     //界面配置
     private int mainBackColor;
     private int mainTextColor;
-    private String inputText;
-    private String memText;
+    String inputText;
+    String memText;
     private int textSize;
     int formatSize;
     private boolean screenWake;
@@ -586,7 +586,7 @@ public class StandMain extends Activity
     // 创建或打开数据库
     SQLiteDatabase database;
     DrawerLayout drawerLayout;
-    private com.quarovan.calculator.dragsittings.DbHelper dbHelper;
+    private com.quarovan.calculator.dragsittings.HistoryDatabaseHelper dbHelper;
 
     /**
      * Start-up order matters. The window flags are set before super.onCreate and setContentView so
@@ -642,7 +642,7 @@ public class StandMain extends Activity
         dragBackImage = (ImageView) findViewById(R.id.iv_grag_back_pic);
 
         dragLayout = (RelativeLayout) findViewById(R.id.rl_drag);
-        dragLayout.setOnClickListener(new DragLayoutClickListener(this));
+        dragLayout.setOnClickListener(new EmptyClickListener(this));
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
 
         dragThemeButton = (Button) findViewById(R.id.drag_theme);
@@ -832,7 +832,7 @@ public class StandMain extends Activity
         }
 
         setupViews();
-        dbHelper = new com.quarovan.calculator.dragsittings.DbHelper(this);
+        dbHelper = new com.quarovan.calculator.dragsittings.HistoryDatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
     }
 

@@ -82,7 +82,7 @@ final class StandMainTouchListener implements View.OnTouchListener
 						standMain.startActivity(inAbout);
 						break;
 					case R.id.btn_title:
-						standMain.drawerLayout.c(Gravity.START);
+						standMain.drawerLayout.openDrawer(Gravity.START);
 						break;
 				}
 				break;

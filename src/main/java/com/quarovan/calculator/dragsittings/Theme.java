@@ -43,12 +43,14 @@ import com.soft.quarovan.calculator.R;
 import com.quarovan.calculator.MainActivity;
 import com.quarovan.calculator.StandMain;
 import com.quarovan.calculator.colorpicker.ColorPicker;
+import com.quarovan.calculator.colorpicker.OnColorSelectedListener;
 import com.quarovan.calculator.colorpicker.SaturationBar;
 import com.quarovan.calculator.colorpicker.ValueBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Theme extends Activity {
 
@@ -203,7 +205,7 @@ public class Theme extends Activity {
      * Both listeners are built in field initializers with this activity, before onCreate runs. The
      * same instances serve every control registered in onCreate and in the popups.
      */
-    private  View.OnClickListener clickListener = new ThemeClickListener(this);
+    private  View.OnClickListener clickListener = new ThemeColorClickListener(this);
 
     /**
      * Creates and starts a new helper thread on each call. onActivityResult calls it after every
@@ -607,11 +609,39 @@ public class Theme extends Activity {
 
     }
 
+    // 颜色预设：关闭封面图片
+    static void clearThemeImages(Theme theme) {
+        theme.closeAllPics();
+    }
+
+    // 图片预设前检查SD卡，未挂载时抛出异常
+    static void checkStorage(Theme theme) throws IOException {
+        if (!"mounted".equals(Environment.getExternalStorageState())) {
+            throw new IOException("external storage not mounted");
+        }
+    }
+
+    // 设置或去掉（null）当前取色器的监听
+    static void setColorPickerListener(Theme theme, OnColorSelectedListener listener) {
+        theme.colorPicker.a(listener);
+    }
+
+    static void setBackColorPickerListener(Theme theme, OnColorSelectedListener listener) {
+        theme.colorPicker.a(listener);
+    }
+
+    // 确定字体颜色：关闭弹窗，并以新字体颜色重绘抽屉图标
+    static void saveColors(Theme theme) {
+        theme.textColorPopup.dismiss();
+        setColorPickerListener(theme, null);
+        theme.startThemeTask();
+    }
+
     /**
      * Starts another helper thread bound to this activity on every call.
      */
     final void startThemeTask() {
-        new ThemeTaskThread(this).start();
+        new ThemeApplyAltThread(this).start();
     }
 
     // 弹出等待窗口
