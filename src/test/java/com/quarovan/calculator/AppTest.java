@@ -1,12 +1,16 @@
 package com.quarovan.calculator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,8 +41,6 @@ public abstract class AppTest {
 	public void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(new File("mnt"));
-		// Starts well past the 2 s windows that Back and the double taps measure from 0.
-		later(5000);
 	}
 
 	private static void delete(File file) {
@@ -82,6 +84,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** The app times presses and double taps by the wall clock. */
+	public static void hold(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static void touch(View view, int action) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
@@ -118,6 +129,49 @@ public abstract class AppTest {
 			}
 		}
 		return found;
+	}
+
+	/** Holding ← for 680 ms or more clears the input and the memory field. */
+	public static void assertHoldingBackClears(Activity calculator) {
+		View back = calculator.findViewById(com.soft.quarovan.calculator.R.id.bk);
+		touch(back, MotionEvent.ACTION_DOWN);
+		hold(700);
+		touch(back, MotionEvent.ACTION_UP);
+		assertEquals("0", text(calculator, com.soft.quarovan.calculator.R.id.et_input));
+		assertEquals("0", text(calculator, com.soft.quarovan.calculator.R.id.et_mem));
+	}
+
+	/** Types each case's keys on a new screen and checks what its input field shows. */
+	public static void check(Class<? extends Activity> screen, String[][] cases) {
+		for (String[] c : cases) {
+			Activity calculator = start(screen);
+			type(calculator, c[0]);
+			assertEquals(c[0], c[1], text(calculator, com.soft.quarovan.calculator.R.id.et_input));
+		}
+	}
+
+	/**
+	 * With key sounds on: waits for the calculator's thread to load r0 … r28, then checks that the
+	 * key plays the sound of its slot.
+	 */
+	public static void assertKeyPlays(Activity calculator, String samples, String key, int slot) throws Exception {
+		int[] resIds = (int[]) field(calculator, "soundResIds");
+		int[] sampleIds = (int[]) field(calculator, samples);
+		for (int wait = 0; sampleIds[28] == 0 && wait < 500; wait++) {
+			hold(20);
+		}
+		for (int i = 0; i < 29; i++) {
+			assertNotEquals("r" + i, 0, resIds[i]);
+			assertEquals(calculator.getResources().getIdentifier("r" + i, "raw", calculator.getPackageName()), resIds[i]);
+		}
+		type(calculator, key);
+		assertTrue(shadowOf((SoundPool) field(calculator, "soundPool")).wasResourcePlayed(resIds[slot]));
+	}
+
+	private static Object field(Activity calculator, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = calculator.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
 	}
 
 	public static String text(Activity screen, int id) {

@@ -78,7 +78,7 @@ public class Theme extends Activity {
     private Button backColorPikButton, colorPikSureButton, colorPikCancelButton, backColorPikSureButton, backColorPikCancelButton;
     /**
      * onBackPressed and onPause test these for null. Each show method replaces its popup with a
-     * new instance every time it runs.
+     * new instance every time it runs; the two pickers' fields go back to null when they close.
      */
     PopupWindow backColorPopup, textColorPopup, waitingPopup, backColorPikPopup, colorPikPopup;
     private LinearLayout themeLayout;
@@ -754,7 +754,7 @@ public class Theme extends Activity {
     @Override
     public void onBackPressed() {
 
-        // With no picker popup created, Back means leaving. Settings are saved first, then the
+        // With no picker popup open, Back means leaving. Settings are saved first, then the
         // main screen is started and this activity finishes.
         if (backColorPopup == null && textColorPopup == null) {
 
@@ -764,9 +764,9 @@ public class Theme extends Activity {
 
         } else if (backColorPopup == null && textColorPopup != null) {
 
-            // If only the text picker field is set, that picker is rebuilt and shown again. The
-            // next branch does the same for the background picker. When both are set, nothing
-            // extra happens.
+            // If only the text picker is open, that picker is rebuilt and shown again. The next
+            // branch does the same for the background picker. When both are open, nothing extra
+            // happens.
             showTextColorPicker();
 
         } else if (backColorPopup != null && textColorPopup == null) {

@@ -22,5 +22,7 @@ final class ThemeDismissListener implements PopupWindow.OnDismissListener {
     public final void onDismiss() {
         // 恢复窗口透明度
         theme.restoreWindowAlpha();
+        // A closed picker no longer keeps Back from leaving the screen.
+        theme.backColorPopup = null;
     }
 }

@@ -3,7 +3,7 @@ package com.quarovan.calculator.dragsittings;
 import android.widget.PopupWindow;
 
 /**
- * Restores the window alpha when a popup closes.
+ * Restores the window alpha when the text-colour popup closes, and forgets that popup.
  */
 final class ThemeDismissListener2
   implements PopupWindow.OnDismissListener
@@ -19,5 +19,6 @@ final class ThemeDismissListener2
   public final void onDismiss()
   {
     theme.restoreWindowAlpha();
+    theme.textColorPopup = null;
   }
 }

@@ -87,13 +87,14 @@ final class ThemeTouchListener implements View.OnTouchListener {
         this.theme.applyTextColor(this.theme.mainTextColor);
         break;
       // These presets check storage first. If checkStorage throws, the later assignments are
-      // skipped and the colours stay as they were; only a toast is shown.
+      // skipped and the colours stay as they were; only a toast is shown. The colours are set
+      // before the loader starts, since it re-draws the icons in the new text colour.
       case R.id.iv_linmeng:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.startApplyColorTask();
           this.theme.mainBackColor = -6395502;
           this.theme.mainTextColor = 0xFFFFFFFF;
+          this.theme.startApplyColorTask();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
@@ -106,9 +107,9 @@ final class ThemeTouchListener implements View.OnTouchListener {
       case R.id.iv_yin:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.startResetTask();
           this.theme.mainBackColor = -6601392;
           this.theme.mainTextColor = 0xFFFFFFFF;
+          this.theme.startResetTask();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
@@ -121,9 +122,9 @@ final class ThemeTouchListener implements View.OnTouchListener {
       case R.id.iv_chu:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.startSaveColorTask();
           this.theme.mainBackColor = -661280;
           this.theme.mainTextColor = -2088096;
+          this.theme.startSaveColorTask();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
