@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -55,7 +56,7 @@ public final class ExpressionEvaluator
 		{
 			// Rounds through text so the stored value has at most formatSize fraction digits;
 			// grouping is off so the output parses back as a double.
-			NumberFormat nf = NumberFormat.getInstance();
+			NumberFormat nf = NumberFormat.getInstance(Locale.US);
 			nf.setMaximumFractionDigits(formatSize);
 			nf.setGroupingUsed(false);
 			return Double.parseDouble(nf.format(d));
@@ -153,9 +154,10 @@ public final class ExpressionEvaluator
 						c = expr.charAt(i++);
 						Log.e("Evaluator", "i的值为：" + i);
 					}
-					// The scan loop ends one or two places past the last digit; stepping back lets
-					// the outer loop's i++ land on the next unread character.
-					if (i >= expr.length())
+					// The scan loop ends one place past the last digit when the number ends the
+					// expression, else two; stepping back lets the outer loop's i++ land on the
+					// next unread character.
+					if (i >= expr.length() && ((c >= '0' && c <= '9') || (c == '.') || (c == 'E')))
 						i--;
 					else
 						i -= 2;
@@ -241,6 +243,9 @@ public final class ExpressionEvaluator
 										showError(2);
 										return;
 									}
+									// An odd root of a negative number is the negated root of its size.
+									else if (dstack[ptr - 2] < 0 && Math.abs(dstack[ptr - 1] % 2) == 1)
+										dstack[ptr - 2] = -Math.pow(-dstack[ptr - 2], 1 / dstack[ptr - 1]);
 									else
 										dstack[ptr - 2] = Math.pow(dstack[ptr - 2], 1 / dstack[ptr - 1]);
 									break;
@@ -374,6 +379,8 @@ public final class ExpressionEvaluator
 							showError(2);
 							return;
 						}
+						else if (dstack[ptr - 2] < 0 && Math.abs(dstack[ptr - 1] % 2) == 1)
+							dstack[ptr - 2] = -Math.pow(-dstack[ptr - 2], 1 / dstack[ptr - 1]);
 						else
 							dstack[ptr - 2] = Math.pow(dstack[ptr - 2], 1 / dstack[ptr - 1]);
 						break;
@@ -473,7 +480,7 @@ public final class ExpressionEvaluator
 			}
 			else
 			{
-				NumberFormat nf = NumberFormat.getInstance();
+				NumberFormat nf = NumberFormat.getInstance(Locale.US);
 				nf.setGroupingUsed(false);
 				nf.setMaximumFractionDigits(formatSize);
 				String result = nf.format(dstack[0]);

@@ -128,7 +128,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP: {
 			// 长按"←"680毫秒以上清空输入框和记忆框
 			if (v.getId() == R.id.bk && System.currentTimeMillis() - main.toTime >= 680) {
-				main.inputEdit.setText("0");
+				resetInput();
 				main.memEdit.setText("0");
 			}
 			v.setBackgroundDrawable(null);

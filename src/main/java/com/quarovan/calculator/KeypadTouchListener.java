@@ -316,11 +316,17 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				if (currentTime - activity.timeFieldB >= MAX_INTERVAL) {
 					activity.inputEdit.setText("0");
 					activity.memEdit.setText("0");
+					activity.replaceInput = true;
+					activity.tokenCount = 0;
 				}
 				break;
 			}
 			}
 			v.setBackgroundDrawable(null);
+			// The DRG key stays highlighted while radians are in use.
+			if (v.getId() == R.id.drg && !activity.canEnter) {
+				v.setBackgroundColor(0xee545454);
+			}
 			break;
 		}
 		}

@@ -392,6 +392,8 @@ public class MainActivity extends Activity {
 	
 	public final void loadSounds(){
 		int i;       
+        // A pool left by an earlier screen is released before it is replaced.
+        if (soundPool != null) { soundPool.release(); }
         soundPool = new SoundPool(8,3,0);        
         
 		for(i=0; i<SOUND_COUNT; i++)
@@ -420,8 +422,8 @@ public class MainActivity extends Activity {
     			prefsEditor = prefs.edit();
     			prefsEditor.putInt("mainBackColor", mainBackColor);
     			prefsEditor.putInt("mainTextColor", mainTextColor);
-    			prefsEditor.putString("inputText", inputText);
-    			prefsEditor.putString("memText", memText);
+    			prefsEditor.putString("inputText", inputEdit.getText().toString());
+    			prefsEditor.putString("memText", memEdit.getText().toString());
     			prefsEditor.putInt("textSize", textSize);
     			prefsEditor.putInt("fomatSize", formatSize);
     			prefsEditor.putBoolean("isScreenWake", screenWake);
@@ -753,6 +755,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		
 		savePreferences();  
+		dbHelper.close();
 		super.onDestroy();
 	}	
 	

@@ -496,6 +496,11 @@ public class StandMain extends Activity
      */
     public final void loadSounds()
     {
+        // A pool left by an earlier screen is released before it is replaced.
+        if (soundPool != null)
+        {
+            soundPool.release();
+        }
         soundPool = new SoundPool(8, 3, 0);
         for (int i = 0; i < 29; i = i + 1)
         {
@@ -521,8 +526,8 @@ public class StandMain extends Activity
             prefsEditor = prefs.edit();
             prefsEditor.putInt("mainBackColor", mainBackColor);
             prefsEditor.putInt("mainTextColor", mainTextColor);
-            prefsEditor.putString("inputText", inputText);
-            prefsEditor.putString("memText", memText);
+            prefsEditor.putString("inputText", inputEdit.getText().toString());
+            prefsEditor.putString("memText", memEdit.getText().toString());
             prefsEditor.putInt("textSize", textSize);
             prefsEditor.putInt("fomatSize", formatSize);
             prefsEditor.putBoolean("isScreenWake", screenWake);
@@ -842,6 +847,7 @@ public class StandMain extends Activity
         // Settings are saved here as well as in onPause and onBackPressed. Each save writes the
         // current fields again.
         saveSettings();
+        dbHelper.close();
         super.onDestroy();
     }
 

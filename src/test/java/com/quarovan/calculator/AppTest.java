@@ -131,7 +131,7 @@ public abstract class AppTest {
 		return found;
 	}
 
-	/** Holding ← for 680 ms or more clears the input and the memory field. */
+	/** Holding ← for 680 ms or more clears the input and the memory field, and the expression. */
 	public static void assertHoldingBackClears(Activity calculator) {
 		View back = calculator.findViewById(com.soft.quarovan.calculator.R.id.bk);
 		touch(back, MotionEvent.ACTION_DOWN);
@@ -139,6 +139,8 @@ public abstract class AppTest {
 		touch(back, MotionEvent.ACTION_UP);
 		assertEquals("0", text(calculator, com.soft.quarovan.calculator.R.id.et_input));
 		assertEquals("0", text(calculator, com.soft.quarovan.calculator.R.id.et_mem));
+		type(calculator, "4");
+		assertEquals("the next key starts a new expression", "4", text(calculator, com.soft.quarovan.calculator.R.id.et_input));
 	}
 
 	/** Types each case's keys on a new screen and checks what its input field shows. */

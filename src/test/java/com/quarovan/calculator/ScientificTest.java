@@ -15,6 +15,8 @@ import com.quarovan.calculator.dragsittings.Sitting;
 import com.quarovan.calculator.dragsittings.Theme;
 import com.soft.quarovan.calculator.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class ScientificTest extends AppTest {
@@ -47,7 +49,10 @@ public class ScientificTest extends AppTest {
 		check(new String[][] { { "2+3×4=", "14.0" }, { "(2+3)×4=", "20.0" }, { "((1+2)×(3+4))÷7=", "3.0" },
 				{ "-5+2=", "-3.0" }, { "2×(-3)=", "-6.0" }, { "2^10=", "1024.0" }, { "9√2=", "3.0" },
 				{ "n!5=", "120.0" }, { "log100=", "2.0" }, { "ln1=", "0.0" }, { "cos60=", "0.5" },
-				{ "tan45=", "1.0" }, { "π×2=", "6.28318530718" }, { "2+sin30×2=", "3.0" } });
+				{ "tan45=", "1.0" }, { "π×2=", "6.28318530718" }, { "2+sin30×2=", "3.0" }, { "(-8)√3=", "-2.0" } });
+		MainActivity main = start(MainActivity.class);
+		new ExpressionEvaluator(main).evaluate("5!");
+		assertEquals("an operator that ends the expression is applied", "120.0", input(main));
 	}
 
 	@Test
@@ -82,10 +87,16 @@ public class ScientificTest extends AppTest {
 
 	@Test
 	public void resultFormatsFollowScientificNotationAndDecimalPlaces() {
-		info().edit().putBoolean("isSic", true).putInt("fomatSize", 2).commit();
-		check(new String[][] { { "2÷3=", "0.67" }, { "10000000×10=", "1.0E8" } });
-		info().edit().putBoolean("isSic", false).commit();
-		check(new String[][] { { "2÷3=", "0.67" }, { "10000000×10=", "100000000" } });
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a decimal comma does not reach the results
+		try {
+			info().edit().putBoolean("isSic", true).putInt("fomatSize", 2).commit();
+			check(new String[][] { { "2÷3=", "0.67" }, { "10000000×10=", "1.0E8" } });
+			info().edit().putBoolean("isSic", false).commit();
+			check(new String[][] { { "2÷3=", "0.67" }, { "10000000×10=", "100000000" } });
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -98,7 +109,7 @@ public class ScientificTest extends AppTest {
 		type(main, "ln");
 		tap(back);
 		assertEquals("2×", input(main));
-		type(main, "3=");
+		type(main, "3=+1");
 		assertHoldingBackClears(main);
 	}
 

@@ -117,10 +117,10 @@ public class StandardTest extends AppTest {
 	@Test
 	public void inputAndMemorySurviveLeavingAndBackTwiceExits() {
 		ActivityController<StandMain> first = Robolectric.buildActivity(StandMain.class).setup();
-		type(first.get(), "2+3=");
+		type(first.get(), "2+3=4×");
 		first.pause().stop().destroy();
 		StandMain again = start(StandMain.class);
-		assertEquals("5.0", input(again));
+		assertEquals("4×", input(again));
 		assertEquals("2+3=5.0", again.memEdit.getText().toString());
 
 		again.onBackPressed();

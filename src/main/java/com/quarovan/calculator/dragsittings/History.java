@@ -172,6 +172,15 @@ public class History extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        // The list's cursor and the database close with this screen.
+        adapter.changeCursor(null);
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         // These flags must be added before super.onCreate and setContentView, or the translucent

@@ -27,8 +27,11 @@ final class SittingTouchListener implements View.OnTouchListener {
 			}
 			v.setBackgroundColor(-1644826);
 			break;
-		// 3 is ACTION_CANCEL and 1 is ACTION_UP, so a cancelled touch toggles the option too.
+		// 3 is ACTION_CANCEL: the touch was taken away, so only the pressed colour is undone.
 		case 3:
+			v.setBackgroundColor(15132390);
+			break;
+		// 1 is ACTION_UP, which applies the toggle.
 		case 1:
 			switch (v.getId()) {
 			case R.id.btn_wake:

@@ -694,8 +694,9 @@ public class Theme extends Activity {
                         //返回选择的相片
                         assetDescriptor = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
                         // Decoding reads through a file descriptor opened read-only on the
-                        // returned content URI. The descriptor is kept in assetDescriptor.
+                        // returned content URI. The descriptor is closed once decoded.
                         mainBitmap = BitmapFactory.decodeFileDescriptor(assetDescriptor.getFileDescriptor(), null, options);
+                        assetDescriptor.close();
                         // After a successful decode, a helper thread is started. The break then
                         // leaves the switch, so super.onActivityResult still runs.
                         startSaveImages();
@@ -729,6 +730,7 @@ public class Theme extends Activity {
                         // Same decode path as the main image, with the result stored in
                         // dragBitmap.
                         dragBitmap = BitmapFactory.decodeFileDescriptor(assetDescriptor.getFileDescriptor(), null, options);
+                        assetDescriptor.close();
                         startSaveImages();
                         break;
                     } catch (Exception e) {
@@ -1056,6 +1058,10 @@ public class Theme extends Activity {
                     aboutFileOutputStream.flush();
                     aboutFileOutputStream.close();
 
+                    // Records mainTextColor as generated, so the next call is skipped until the
+                    // text color changes again; after a failed write the next call tries again.
+                    savedTextColor = mainTextColor;
+
                 } catch (Exception e) {
 
                     Toast.makeText(this, "保存设置不成功，请检查SD卡", Toast.LENGTH_LONG).show();
@@ -1064,10 +1070,6 @@ public class Theme extends Activity {
                 }
 
             }
-
-            // Records mainTextColor as generated, so the next call is skipped until the text color
-            // changes again.
-            savedTextColor = mainTextColor;
 
         }
 

@@ -141,8 +141,14 @@ final class ThemeTouchListener implements View.OnTouchListener {
       break;
     case 2:
       break;
-    // ACTION_CANCEL only clears the highlight and performs no action.
+    // ACTION_CANCEL only clears the highlight, with that of a paired button, and performs no
+    // action.
     case 3:
+      if (view.getId() == R.id.iv_open_main_pic) {
+        this.theme.openMainButton.setBackgroundColor(0);
+      } else if (view.getId() == R.id.iv_open_drag_pic) {
+        this.theme.openDragButton.setBackgroundColor(0);
+      }
       view.setBackgroundColor(0);
     }
     // Consuming every event stops any click listener on the same views from firing.

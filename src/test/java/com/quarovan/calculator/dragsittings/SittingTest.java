@@ -73,6 +73,8 @@ public class SittingTest extends AppTest {
 	public void backSavesTooAndTheScientificCalculatorAppliesScientificNotation() {
 		info().edit().putBoolean("isMainActivity", true).putBoolean("isSic", false).commit();
 		Sitting sitting = start(Sitting.class);
+		touch(sitting.findViewById(R.id.btn_sic), MotionEvent.ACTION_DOWN);
+		touch(sitting.findViewById(R.id.btn_sic), MotionEvent.ACTION_CANCEL); // a cancelled touch toggles nothing
 		tap(sitting.findViewById(R.id.btn_sic));
 		slide(sitting, R.id.seekBar_text_size, 0);
 		sitting.onBackPressed();
