@@ -42,10 +42,9 @@ import android.widget.Toast;
 import com.soft.quarovan.calculator.R;
 import com.quarovan.calculator.MainActivity;
 import com.quarovan.calculator.StandMain;
-import com.quarovan.calculator.colorpicker.ColorPicker;
-import com.quarovan.calculator.colorpicker.OnColorSelectedListener;
-import com.quarovan.calculator.colorpicker.SaturationBar;
-import com.quarovan.calculator.colorpicker.ValueBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ValueBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -356,15 +355,15 @@ public class Theme extends Activity {
         backColorPikButton.setOnClickListener(clickListener);
 
         // 关联饱和度条和明度条，以当前背景色初始化取色器并监听颜色变化
-        colorPicker.a(saturationBar);
-        colorPicker.a(valueBar);
-        // The picker is seeded with the current background color through its a and c calls.
+        colorPicker.addSaturationBar(saturationBar);
+        colorPicker.addValueBar(valueBar);
+        // The picker is seeded with the current background color as its old and new color.
         // pendingBackColor is reset to the same value, so calling syncMainBackColor before any
         // change leaves the color as it was.
-        colorPicker.a(mainBackColor);
-        colorPicker.c(mainBackColor);
+        colorPicker.setOldCenterColor(mainBackColor);
+        colorPicker.setColor(mainBackColor);
         pendingBackColor = mainBackColor;
-        colorPicker.a(new ThemeColorListener(this));
+        colorPicker.setOnColorChangedListener(new ThemeColorListener(this));
 
         // Dims the window before the popup appears and registers ThemeDismissListener for when
         // this popup closes.
@@ -401,14 +400,14 @@ public class Theme extends Activity {
         colorPickButton.setOnClickListener(clickListener);
 
         // 关联饱和度条和明度条，以当前字体颜色初始化取色器并监听颜色变化
-        colorPicker.a(saturationBar);
-        colorPicker.a(valueBar);
-        colorPicker.a(mainTextColor);
-        colorPicker.c(mainTextColor);
+        colorPicker.addSaturationBar(saturationBar);
+        colorPicker.addValueBar(valueBar);
+        colorPicker.setOldCenterColor(mainTextColor);
+        colorPicker.setColor(mainTextColor);
         // pendingTextColor restarts from the current text color, so calling syncMainTextColor
         // without a change keeps the old color.
         pendingTextColor = mainTextColor;
-        colorPicker.a(new ThemeColorPickListener(this));
+        colorPicker.setOnColorChangedListener(new ThemeColorPickListener(this));
 
         dimWindow();
         textColorPopup.setOnDismissListener(new ThemeDismissListener2(this));
@@ -622,12 +621,12 @@ public class Theme extends Activity {
     }
 
     // 设置或去掉（null）当前取色器的监听
-    static void setColorPickerListener(Theme theme, OnColorSelectedListener listener) {
-        theme.colorPicker.a(listener);
+    static void setColorPickerListener(Theme theme, ColorPicker.OnColorChangedListener listener) {
+        theme.colorPicker.setOnColorChangedListener(listener);
     }
 
-    static void setBackColorPickerListener(Theme theme, OnColorSelectedListener listener) {
-        theme.colorPicker.a(listener);
+    static void setBackColorPickerListener(Theme theme, ColorPicker.OnColorChangedListener listener) {
+        theme.colorPicker.setOnColorChangedListener(listener);
     }
 
     // 确定字体颜色：关闭弹窗，并以新字体颜色重绘抽屉图标

@@ -59,7 +59,7 @@ final class ThemeColorClickListener implements View.OnClickListener
       try {
         this.theme.mainTextColor = Color.parseColor(hex);
         this.theme.colorPicker.setColor(this.theme.mainTextColor);
-        this.theme.colorPicker.setPreviewColor(this.theme.mainTextColor);
+        this.theme.colorPicker.setNewCenterColor(this.theme.mainTextColor);
         // The parsed colour is also stored as the pending text colour.
         this.theme.pendingTextColor = this.theme.mainTextColor;
         this.theme.colorPikPopup.dismiss();
@@ -77,7 +77,7 @@ final class ThemeColorClickListener implements View.OnClickListener
         this.theme.mainBackColor = Color.parseColor(hexb);
         // The shared colorPicker is updated for the background colour too.
         this.theme.colorPicker.setColor(this.theme.mainBackColor);
-        this.theme.colorPicker.setPreviewColor(this.theme.mainBackColor);
+        this.theme.colorPicker.setNewCenterColor(this.theme.mainBackColor);
         this.theme.pendingBackColor = this.theme.mainBackColor;
         this.theme.backColorPikPopup.dismiss();
       } catch (Exception e) {

@@ -1,13 +1,13 @@
 package com.quarovan.calculator.dragsittings;
 
-import com.quarovan.calculator.colorpicker.OnColorSelectedListener;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 // ============================================================
 // ThemeColorListener - Handle color selection from picker
 // 主题颜色选择监听：处理颜色选择器的颜色回调
 // ============================================================
 
-final class ThemeColorListener implements OnColorSelectedListener {
+final class ThemeColorListener implements ColorPicker.OnColorChangedListener {
     private Theme theme;
 
     ThemeColorListener(Theme theme) {
@@ -19,7 +19,7 @@ final class ThemeColorListener implements OnColorSelectedListener {
      * new choice.
      */
     @Override
-    public final void onColorSelected(int color) {
+    public final void onColorChanged(int color) {
         // 保存选择的颜色并应用到各组件
         theme.mainBackColor = color;
         theme.applyBackColor(theme.mainBackColor);

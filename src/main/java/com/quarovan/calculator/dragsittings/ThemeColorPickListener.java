@@ -1,12 +1,12 @@
 package com.quarovan.calculator.dragsittings;
 
-import com.quarovan.calculator.colorpicker.OnColorSelectedListener;
+import com.larswerkman.holocolorpicker.ColorPicker;
 
 /**
  * Live preview: each picked colour is applied immediately as the text colour.
  */
 final class ThemeColorPickListener
-  implements OnColorSelectedListener
+  implements ColorPicker.OnColorChangedListener
 {
   private Theme theme;
 
@@ -16,7 +16,7 @@ final class ThemeColorPickListener
   }
 
   @Override
-  public final void onColorSelected(int color)
+  public final void onColorChanged(int color)
   {
     this.theme.mainTextColor = color;
     this.theme.applyTextColor(this.theme.mainTextColor);

@@ -58,7 +58,7 @@ public class ThemeTest extends AppTest {
 		tap(theme.findViewById(R.id.main_back_color));
 		PopupWindow picker = theme.backColorPopup;
 		assertTrue(picker.isShowing());
-		theme.colorPicker.setPreviewColor(0xff336699);
+		theme.colorPicker.setNewCenterColor(0xff336699);
 		assertEquals(0xff336699, background(screen));
 		click(picker, R.id.back_color_sure);
 		assertFalse(picker.isShowing());
@@ -66,7 +66,7 @@ public class ThemeTest extends AppTest {
 
 		tap(theme.findViewById(R.id.main_back_color));
 		picker = theme.backColorPopup;
-		theme.colorPicker.setPreviewColor(0xff123456);
+		theme.colorPicker.setNewCenterColor(0xff123456);
 		assertEquals(0xff123456, background(screen));
 		click(picker, R.id.back_color_cancel);
 		assertFalse(picker.isShowing());
@@ -79,14 +79,14 @@ public class ThemeTest extends AppTest {
 		Theme theme = start(Theme.class);
 		TextView title = theme.findViewById(R.id.theme_text_title);
 		tap(theme.findViewById(R.id.main_text_color));
-		theme.colorPicker.setPreviewColor(0xff00aa00);
+		theme.colorPicker.setNewCenterColor(0xff00aa00);
 		assertEquals(0xff00aa00, title.getCurrentTextColor());
 		click(theme.textColorPopup, R.id.btn_color_cancel);
 		assertEquals(WHITE, title.getCurrentTextColor());
 		assertEquals(WHITE, theme.mainTextColor);
 
 		tap(theme.findViewById(R.id.main_text_color));
-		theme.colorPicker.setPreviewColor(0xffe02360);
+		theme.colorPicker.setNewCenterColor(0xffe02360);
 		assertEquals(0xffe02360, title.getCurrentTextColor());
 		PopupWindow picker = theme.textColorPopup;
 		click(picker, R.id.btn_color_sure);
@@ -237,7 +237,7 @@ public class ThemeTest extends AppTest {
 		Theme theme = start(Theme.class);
 		tap(theme.findViewById(R.id.theme_open_main));
 		tap(theme.findViewById(R.id.main_back_color));
-		theme.colorPicker.setPreviewColor(0xff336699);
+		theme.colorPicker.setNewCenterColor(0xff336699);
 		click(theme.backColorPopup, R.id.back_color_sure);
 		theme.onBackPressed();
 		assertSaved(0xff336699, WHITE, true, false);
