@@ -500,8 +500,8 @@ public final class ExpressionEvaluator
 				stand.memText = memText;
 			}
 			// Every successful result is saved to the "user" table along with its timestamp.
-			String time = android.support.v4.a.e.a();
-			String date = android.support.v4.a.e.b();
+			String time = Utils.getTime();
+			String date = Utils.getDate();
 			ContentValues cv = new ContentValues();
 			cv.put("inputText", inputText);
 			cv.put("memText", memText);

@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
 		
 		//沉浸式状态栏代码
 		if (Build.VERSION.SDK_INT >= 19){
-			highView.setHeight(android.support.v4.a.e.a(this));
+			highView.setHeight(Utils.getStatusBarHeight(this));
 			highView.setVisibility(View.VISIBLE);
 		}else{
 			highView.setHeight(0);

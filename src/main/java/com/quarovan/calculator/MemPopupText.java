@@ -36,7 +36,7 @@ public class MemPopupText extends Activity {
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			// Pads the top by the height that the call returns, so on these versions the text is
 			// not hidden under the translucent status bar.
-			highAboutView.setHeight(android.support.v4.a.e.a(MemPopupText.this));
+			highAboutView.setHeight(Utils.getStatusBarHeight(MemPopupText.this));
 			highAboutView.setVisibility(View.VISIBLE);
 		} else {
 			// On older systems the status bar is not translucent, so the spacer is collapsed to

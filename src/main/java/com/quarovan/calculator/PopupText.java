@@ -35,7 +35,7 @@ public class PopupText extends Activity {
 		highAboutView = (TextView) findViewById(R.id.v_high_about);
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			// The spacer takes the height of the status bar so that the text starts below it.
-			highAboutView.setHeight(android.support.v4.a.e.a(PopupText.this));
+			highAboutView.setHeight(Utils.getStatusBarHeight(PopupText.this));
 			highAboutView.setVisibility(View.VISIBLE);
 		} else {
 			highAboutView.setHeight(0);

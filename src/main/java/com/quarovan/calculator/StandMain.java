@@ -666,7 +666,7 @@ public class StandMain extends Activity
         statusBarSpacer = (TextView) findViewById(R.id.v_high);
         if (Build.VERSION.SDK_INT >= 19)
         {
-            statusBarSpacer.setHeight(android.support.v4.a.e.a(this));
+            statusBarSpacer.setHeight(Utils.getStatusBarHeight(this));
             statusBarSpacer.setVisibility(View.VISIBLE);
         } else
         {

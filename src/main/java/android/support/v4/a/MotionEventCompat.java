@@ -4,20 +4,20 @@ import android.os.Build;
 import android.view.MotionEvent;
 
 public final class MotionEventCompat {
-	private static t impl;
+	private static MotionEventVersionImpl impl;
 
     static {
         // Picks the implementation once per process from the running API level; every pointer call
         // below goes through that one instance.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
-        	impl = new s();
+        	impl = new EclairMotionEventVersionImpl();
         } else {
-        	impl = new r();
+        	impl = new BaseMotionEventVersionImpl();
         }
     }
 
     public static int findPointerIndex(MotionEvent event, int pointerId) {
-        return impl.b(event, pointerId);
+        return impl.findPointerIndex(event, pointerId);
     }
 
     public static int getActionIndex(MotionEvent event) {
@@ -31,18 +31,18 @@ public final class MotionEventCompat {
     }
 
     public static int getPointerCount(MotionEvent event) {
-        return impl.a(event);
+        return impl.getPointerCount(event);
     }
 
     public static int getPointerId(MotionEvent event, int pointerIndex) {
-        return impl.a(event, pointerIndex);
+        return impl.getPointerId(event, pointerIndex);
     }
 
     public static float getX(MotionEvent event, int pointerIndex) {
-        return impl.c(event, pointerIndex);
+        return impl.getX(event, pointerIndex);
     }
 
     public static float getY(MotionEvent event, int pointerIndex) {
-        return impl.d(event, pointerIndex);
+        return impl.getY(event, pointerIndex);
     }
 }

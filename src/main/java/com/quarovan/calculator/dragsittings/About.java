@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soft.quarovan.calculator.R;
+import com.quarovan.calculator.Utils;
 
 public class About extends Activity
 {
@@ -50,7 +51,7 @@ public class About extends Activity
         statusBar = (TextView) findViewById(R.id.v_high_about);
         if (Build.VERSION.SDK_INT >= 19)
         {
-            int highHeight = android.support.v4.a.e.a(About.this);
+            int highHeight = Utils.getStatusBarHeight(About.this);
             statusBar.setHeight(highHeight);
             statusBar.setVisibility(View.VISIBLE);
         }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soft.quarovan.calculator.R;
+import com.quarovan.calculator.Utils;
 
 public class Help extends Activity
 {
@@ -50,7 +51,7 @@ public class Help extends Activity
         // color. Below 19 it is hidden.
         if (Build.VERSION.SDK_INT >= 19)
         {
-            int highHeight = android.support.v4.a.e.a(Help.this);
+            int highHeight = Utils.getStatusBarHeight(Help.this);
             statusBar.setHeight(highHeight);
             statusBar.setVisibility(View.VISIBLE);
         }

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.soft.quarovan.calculator.R;
 import com.quarovan.calculator.MainActivity;
 import com.quarovan.calculator.StandMain;
+import com.quarovan.calculator.Utils;
 
 public class History extends Activity
 {
@@ -232,7 +233,7 @@ public class History extends Activity
         // 19 it is hidden.
         if (Build.VERSION.SDK_INT >= 19)
         {
-            int highHeight = android.support.v4.a.e.a(History.this);
+            int highHeight = Utils.getStatusBarHeight(History.this);
             statusBar.setHeight(highHeight);
             statusBar.setVisibility(View.VISIBLE);
         }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.soft.quarovan.calculator.R;
 import com.quarovan.calculator.MainActivity;
 import com.quarovan.calculator.StandMain;
+import com.quarovan.calculator.Utils;
 
 /**
  * Settings screen. Holds text and format sizes plus five on/off flags, shows them, and writes them
@@ -221,7 +222,7 @@ public class Sitting extends Activity {
 
 		highView = (TextView) findViewById(R.id.v_high_sitting);
 		if (version >= 19) {
-			highView.setHeight(android.support.v4.a.e.a(this));
+			highView.setHeight(Utils.getStatusBarHeight(this));
 			highView.setVisibility(View.VISIBLE);
 		} else {
 			highView.setHeight(0);

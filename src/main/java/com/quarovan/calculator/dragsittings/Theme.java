@@ -42,6 +42,7 @@ import android.widget.Toast;
 import com.soft.quarovan.calculator.R;
 import com.quarovan.calculator.MainActivity;
 import com.quarovan.calculator.StandMain;
+import com.quarovan.calculator.Utils;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
@@ -846,7 +847,7 @@ public class Theme extends Activity {
         // below. Older versions hide it with zero height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            highThemeView.setHeight(android.support.v4.a.e.a(this));
+            highThemeView.setHeight(Utils.getStatusBarHeight(this));
             highThemeView.setVisibility(View.VISIBLE);
 
         } else {

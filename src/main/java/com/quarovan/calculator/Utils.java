@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.quarovan.calculator;
 
 import android.content.Context;
 
@@ -10,21 +10,21 @@ import java.util.Locale;
  * Helpers the screens share: the status-bar height for their spacers, and the time and date that
  * each history row is stored with.
  */
-public final class e {
+public final class Utils {
 
 	// 状态栏高度（像素），取不到时为0
-	public static int a(Context context) {
+	public static int getStatusBarHeight(Context context) {
 		int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
 	}
 
 	// 当前时间，如 14:05:09
-	public static String a() {
+	public static String getTime() {
 		return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
 	}
 
 	// 当前日期，如 2026-12-18
-	public static String b() {
+	public static String getDate() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 	}
 }

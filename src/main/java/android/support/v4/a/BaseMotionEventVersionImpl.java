@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 /**
  * Before API 5 an event holds one pointer, with index 0 and id 0.
  */
-final class r implements t {
+final class BaseMotionEventVersionImpl implements MotionEventVersionImpl {
 	@Override
-	public int a(MotionEvent event) {
+	public int getPointerCount(MotionEvent event) {
 		return 1;
 	}
 
 	@Override
-	public int a(MotionEvent event, int pointerIndex) {
+	public int getPointerId(MotionEvent event, int pointerIndex) {
 		if (pointerIndex == 0) {
 			return 0;
 		}
@@ -20,12 +20,12 @@ final class r implements t {
 	}
 
 	@Override
-	public int b(MotionEvent event, int pointerId) {
+	public int findPointerIndex(MotionEvent event, int pointerId) {
 		return pointerId == 0 ? 0 : -1;
 	}
 
 	@Override
-	public float c(MotionEvent event, int pointerIndex) {
+	public float getX(MotionEvent event, int pointerIndex) {
 		if (pointerIndex == 0) {
 			return event.getX();
 		}
@@ -33,7 +33,7 @@ final class r implements t {
 	}
 
 	@Override
-	public float d(MotionEvent event, int pointerIndex) {
+	public float getY(MotionEvent event, int pointerIndex) {
 		if (pointerIndex == 0) {
 			return event.getY();
 		}
