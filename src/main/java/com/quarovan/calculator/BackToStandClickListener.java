@@ -19,12 +19,12 @@ final class BackToStandClickListener implements View.OnClickListener {
 		long now_time = System.currentTimeMillis();
 		// The first tap only starts a 2000 ms window; a second tap within it opens the standard
 		// version.
-		if (now_time - activity.timeFieldA > MAX_INTERVAL) {
-			activity.timeFieldA = System.currentTimeMillis();
+		if (now_time - activity.lastTapTime > MAX_INTERVAL) {
+			activity.lastTapTime = System.currentTimeMillis();
 		} else {
 			Intent intent = new Intent(activity, StandMain.class);
 			activity.startActivity(intent);
-			// timeFieldA is shared with HistoryClickListener, so a tap on either view counts
+			// lastTapTime is shared with HistoryClickListener, so a tap on either view counts
 			// toward the other.
 			activity.finish();
 		}

@@ -21,7 +21,7 @@ public final class ExpressionEvaluator
 	private EditText inputEdit, memEdit;
 	private SQLiteDatabase db;
 	private int formatSize;
-	private boolean canEnter, sicOn;
+	private boolean degreeMode, sicOn;
 	private double piValue;
 	private String expression, inputText, memText;
 	
@@ -32,7 +32,7 @@ public final class ExpressionEvaluator
 		memEdit = act.memEdit;
 		db = act.db;
 		formatSize = act.formatSize;
-		canEnter = act.canEnter;
+		degreeMode = act.degreeMode;
 		sicOn = act.sicOn;
 		piValue = act.piValue;
 		expression = act.expression;
@@ -46,10 +46,10 @@ public final class ExpressionEvaluator
 		memEdit = main.memEdit;
 		db = main.database;
 		formatSize = main.formatSize;
-		canEnter = true;
+		degreeMode = true;
 		sicOn = main.sicEnabled;
 		piValue = main.piValue;
-		expression = main.auxText;
+		expression = main.expression;
 	}
 	//**本地计算表达式**
 		private double formatToPrecision(double d)
@@ -255,23 +255,23 @@ public final class ExpressionEvaluator
 								// Unary operators work on the top value only; ptr++ cancels the
 								// shared ptr-- below so the stack depth stays the same.
 								case 's':
-									// When canEnter is true, the argument is taken in degrees and
+									// When degreeMode is true, the argument is taken in degrees and
 									// converted with piValue.
-									if (canEnter)
+									if (degreeMode)
 										dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * piValue);
 									else
 										dstack[ptr - 1] = Math.sin(dstack[ptr - 1]);
 									ptr++;
 									break;
 								case 'c':
-									if (canEnter)
+									if (degreeMode)
 										dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * piValue);
 									else
 										dstack[ptr - 1] = Math.cos(dstack[ptr - 1]);
 									ptr++;
 									break;
 								case 't':
-									if (canEnter)
+									if (degreeMode)
 									{
 										// Tangent is undefined at odd multiples of 90 degrees, for
 										// example 90 or 270, so those values are reported as
@@ -388,21 +388,21 @@ public final class ExpressionEvaluator
 						dstack[ptr - 2] = Math.pow(dstack[ptr - 2], dstack[ptr - 1]);
 						break;
 					case 's':
-						if (canEnter)
+						if (degreeMode)
 							dstack[ptr - 1] = Math.sin(dstack[ptr - 1] / 180 * piValue);
 						else
 							dstack[ptr - 1] = Math.sin(dstack[ptr - 1]);
 						ptr++;
 						break;
 					case 'c':
-						if (canEnter)
+						if (degreeMode)
 							dstack[ptr - 1] = Math.cos(dstack[ptr - 1] / 180 * piValue);
 						else
 							dstack[ptr - 1] = Math.cos(dstack[ptr - 1]);
 						ptr++;
 						break;
 					case 't':
-						if (canEnter)
+						if (degreeMode)
 						{
 							if (((Math.abs(dstack[ptr - 1])) / 90) % 2 == 1)
 							{

@@ -19,10 +19,10 @@ final class HistoryClickListener implements View.OnClickListener {
 		final int MAX_INTERVAL = 2000;
 
 		long now_time = System.currentTimeMillis();
-		// timeFieldA is shared with the back-to-standard listener, so taps on the two views count
+		// lastTapTime is shared with the back-to-standard listener, so taps on the two views count
 		// toward each other.
-		if (now_time - activity.timeFieldA > MAX_INTERVAL) {
-			activity.timeFieldA = System.currentTimeMillis();
+		if (now_time - activity.lastTapTime > MAX_INTERVAL) {
+			activity.lastTapTime = System.currentTimeMillis();
 		} else {
 			Intent intent = new Intent(activity, History.class);
 			activity.startActivity(intent);

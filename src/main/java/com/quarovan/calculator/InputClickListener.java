@@ -23,10 +23,10 @@ class InputClickListener implements View.OnClickListener {
 		final int MAX_INTERVAL = 2000;
 
 		long now_time = System.currentTimeMillis();
-		// saTime is shared with MemClickListener, so taps on the input and memory fields count
+		// lastTapTime is shared with MemClickListener, so taps on the input and memory fields count
 		// toward each other, as on the scientific screen.
-		if (now_time - main.saTime > MAX_INTERVAL) {
-			main.saTime = now_time;
+		if (now_time - main.lastTapTime > MAX_INTERVAL) {
+			main.lastTapTime = now_time;
 		} else {
 			main.startActivity(new Intent(main, target));
 			main.finish();

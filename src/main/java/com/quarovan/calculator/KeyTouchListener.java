@@ -55,7 +55,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 			main.playSound(soundSlot(v.getId()));
 			if (v.getId() == R.id.bk) {
 				// The time of the press lets ACTION_UP tell a long press on delete from a short one.
-				main.toTime = System.currentTimeMillis();
+				main.backDownTime = System.currentTimeMillis();
 			}
 			v.setBackgroundResource(R.drawable.key_down);
 
@@ -63,7 +63,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 			String currInputText = main.inputEdit.getText().toString();
 
 			// 显示结果后的第一次输入：运算符接着结果继续算，其他输入重新开始
-			if (!main.keyClickEnabled && "0123456789.()+-×÷".indexOf(keyInput) != -1) {
+			if (!main.canCompute && "0123456789.()+-×÷".indexOf(keyInput) != -1) {
 				if (StandMain.isValidExpression(main, currInputText)) {
 					if ("+-×÷)".indexOf(keyInput) != -1) {
 						for (int i = 0; i < currInputText.length(); i++) {
@@ -76,7 +76,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 					resetInput();
 					main.inputValid = true;
 				}
-				main.keyClickEnabled = true;
+				main.canCompute = true;
 			}
 			StandMain.checkInput(main, main.tokenCount > 0 ? main.tokens[main.tokenCount - 1] : "#", keyInput);
 
@@ -84,7 +84,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 				main.tokens[main.tokenCount] = keyInput;
 				main.tokenCount++;
 				StandMain.appendInput(main, keyInput);
-			} else if (keyInput.compareTo("←") == 0 && main.keyClickEnabled) {
+			} else if (keyInput.compareTo("←") == 0 && main.canCompute) {
 				// A function name left in the field (from a loaded result) goes whole; text that
 				// is not an expression, or the last character, leaves "0".
 				int length = StandMain.functionTokenLength(main, currInputText);
@@ -105,16 +105,16 @@ final class KeyTouchListener implements View.OnTouchListener {
 				resetInput();
 				main.inputValid = true;
 			} else if (keyInput.compareTo("=") == 0 && main.inputValid
-					&& StandMain.isValidExpression(main, currInputText) && main.keyClickEnabled) {
+					&& StandMain.isValidExpression(main, currInputText) && main.canCompute) {
 				main.tokenCount = 0;
 				main.inputValid = false;
-				main.keyClickEnabled = false;
-				main.auxText = currInputText;
+				main.canCompute = false;
+				main.expression = currInputText;
 				main.replaceInput = true;
 				// 负号兼容
-				main.extraText = currInputText.replaceAll("-", "-1×");
+				main.evalExpression = currInputText.replaceAll("-", "-1×");
 				try {
-					new ExpressionEvaluator(main).evaluate(main.extraText);
+					new ExpressionEvaluator(main).evaluate(main.evalExpression);
 				} catch (Exception e) {
 					Toast.makeText(main.getApplicationContext(), "值太大惹，小轻运算不了辣",
 							Toast.LENGTH_LONG).show();
@@ -127,7 +127,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			// 长按"←"680毫秒以上清空输入框和记忆框
-			if (v.getId() == R.id.bk && System.currentTimeMillis() - main.toTime >= 680) {
+			if (v.getId() == R.id.bk && System.currentTimeMillis() - main.backDownTime >= 680) {
 				resetInput();
 				main.memEdit.setText("0");
 			}

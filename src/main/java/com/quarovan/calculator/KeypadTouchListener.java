@@ -29,12 +29,12 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				activity.playSound(0);
 				// 输入有效表示可以更改角度弧度制
 				if (activity.inputValid) {
-					if (activity.canEnter) {
-						activity.canEnter = false;
+					if (activity.degreeMode) {
+						activity.degreeMode = false;
 						activity.drgButton.setText("弧度");
 						activity.drgButton.setBackgroundColor(0xee545454);
 					} else {
-						activity.canEnter = true;
+						activity.degreeMode = true;
 						activity.drgButton.setBackgroundColor(0x00545454);
 						activity.drgButton.setText("角度");
 					}
@@ -57,7 +57,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				activity.playSound(4);
 				// Stores the time of the press so that ACTION_UP can tell a long press on delete
 				// from a short one.
-				activity.timeFieldB = System.currentTimeMillis();
+				activity.backDownTime = System.currentTimeMillis();
 				break;
 			}
 			case R.id.add: {
@@ -287,10 +287,10 @@ final class KeypadTouchListener implements View.OnTouchListener {
 								String.valueOf(activity.piValue));
 				activity.replaceInput = true;
 				// 负号兼容
-				activity.previousResult = evaluateString.replaceAll("-", "-1×");
+				activity.evalExpression = evaluateString.replaceAll("-", "-1×");
 				// 解析算式
 				try {
-					new ExpressionEvaluator(activity).evaluate(activity.previousResult);
+					new ExpressionEvaluator(activity).evaluate(activity.evalExpression);
 				} catch (Exception e) {
 					// Any evaluation failure, not only overflow, shows this message.
 					Toast.makeText(activity.getApplicationContext(),
@@ -313,7 +313,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 				long currentTime = System.currentTimeMillis();
 				// Holding delete for 680 ms or more clears both the input and the memory box; for
 				// example, a press lasting 700 ms clears them.
-				if (currentTime - activity.timeFieldB >= MAX_INTERVAL) {
+				if (currentTime - activity.backDownTime >= MAX_INTERVAL) {
 					activity.inputEdit.setText("0");
 					activity.memEdit.setText("0");
 					activity.replaceInput = true;
@@ -324,7 +324,7 @@ final class KeypadTouchListener implements View.OnTouchListener {
 			}
 			v.setBackgroundDrawable(null);
 			// The DRG key stays highlighted while radians are in use.
-			if (v.getId() == R.id.drg && !activity.canEnter) {
+			if (v.getId() == R.id.drg && !activity.degreeMode) {
 				v.setBackgroundColor(0xee545454);
 			}
 			break;

@@ -33,14 +33,14 @@ import java.lang.reflect.Method;
 public class MainActivity extends Activity {
 	
 	public String expression;
-	public String previousResult;
+	public String evalExpression;
 	
-	public boolean replaceInput = true,canEnter = true;
+	public boolean replaceInput = true,degreeMode = true;
 	private boolean voiceOn, openMainPic, openDragPic, virOn;
 	boolean sicOn;
 	
 	private boolean shadowOn,screenWake;
-	long timeFieldA = 0, timeFieldB = 0;
+	long lastTapTime = 0, backDownTime = 0;
 	private long lastBackPressTime = 0;
 	
 	private int mainBackColor,mainTextColor,textSize; 
@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	int formatSize; 
 	String inputText,memText;
 	
-	public double piValue = 4.0*Math.atan(1.0);
+	public double piValue = Math.PI;
 	public boolean inputValid = true;
 	public boolean canCompute = true;
 	private Boolean mainActivityFlag;
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	
 	private static final int			SOUND_COUNT = 29;
 	private static int[]        soundResIds = new int[SOUND_COUNT];  
-    private static int[]        soundStreamIds = new int[SOUND_COUNT];
+    private static int[]        soundLoadIds = new int[SOUND_COUNT];
     
     private static SoundPool			soundPool;	
     
@@ -399,17 +399,17 @@ public class MainActivity extends Activity {
 		for(i=0; i<SOUND_COUNT; i++)
 		{
 	         // Sound resources are looked up by the names "r0" to "r28" in the package.
-	         // soundStreamIds keeps the SoundPool sample ids in the same index order that
+	         // soundLoadIds keeps the SoundPool sample ids in the same index order that
 	         // playSound uses.
 	         soundResIds[i] = getResources().getIdentifier("r"+i,"raw","com.quarovan.calculator");
-	         soundStreamIds[i] = soundPool.load(this,soundResIds[i],1);
+	         soundLoadIds[i] = soundPool.load(this,soundResIds[i],1);
         }      	      
 	}
 
     public final void playSound(int i){    	
     	// Sounds play only when the voice setting is on. The index must be below SOUND_COUNT.
     	if(voiceOn == true){
-    		soundPool.play(soundStreamIds[i],1,1,1,0,1);
+    		soundPool.play(soundLoadIds[i],1,1,1,0,1);
     	}
     }
     
@@ -739,8 +739,7 @@ public class MainActivity extends Activity {
 		if (!file.exists()){ file.mkdirs(); }		
 				
 		if(voiceOn){		
-			ActivityStarterThread star = new ActivityStarterThread(this);
-			star.start();
+			new MainSoundLoadThread(this).start();
 		}
 		
 		// Listeners are bound last because bindListeners uses every view found above and the

@@ -71,15 +71,15 @@ public class StandMain extends Activity
 
     // 为true时下一次输入替换显示内容，否则追加
     public boolean replaceInput = true;
-    public boolean keyClickEnabled = true;
+    public boolean canCompute = true;
     // 常量pi
-    public double piValue = 4.0 * Math.atan(1.0);
+    public double piValue = Math.PI;
     // 公式是否有效
     public boolean inputValid = true;
     public boolean historyEnabled = true;
 
-    public String auxText;
-    public String extraText;
+    public String expression;
+    public String evalExpression;
     String[] tokens = new String[500];
     int tokenCount = 0;
 
@@ -88,8 +88,8 @@ public class StandMain extends Activity
     private static int[] soundResIds = new int[29];
     private static int[] soundLoadIds = new int[29];
 
-    long saTime = 0;
-    long toTime = 0;
+    long lastTapTime = 0;
+    long backDownTime = 0;
 
     private View.OnTouchListener dragButtonTouchListener = new StandMainTouchListener(this);
 
@@ -780,30 +780,30 @@ public class StandMain extends Activity
         shadowEnabled = prefs.getBoolean("isShadow", false);
         if (shadowEnabled)
         {
-            int sColor = 0xbb111111;
-            int sStyle = 5;
+            int shadowColor = 0xbb111111;
+            int shadowRadius = 5;
 
             for (int i = 0; i < 10; i++)
             {
-                digitButtons[i].setShadowLayer(sStyle, 2, 2, sColor);
+                digitButtons[i].setShadowLayer(shadowRadius, 2, 2, shadowColor);
             }
-            divideButton.setShadowLayer(sStyle, 2, 2, sColor);
-            mulButton.setShadowLayer(sStyle, 2, 2, sColor);
-            subButton.setShadowLayer(sStyle, 2, 2, sColor);
-            addButton.setShadowLayer(sStyle, 2, 2, sColor);
-            equalButton.setShadowLayer(sStyle, 2, 2, sColor);
-            backButton.setShadowLayer(sStyle, 2, 2, sColor);
-            leftParenButton.setShadowLayer(sStyle, 2, 2, sColor);
-            rightParenButton.setShadowLayer(sStyle, 2, 2, sColor);
-            dotButton.setShadowLayer(sStyle, 2, 2, sColor);
-            memEdit.setShadowLayer(sStyle, 2, 2, sColor);
-            inputEdit.setShadowLayer(sStyle, 2, 2, sColor);
+            divideButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            mulButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            subButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            addButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            equalButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            backButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            leftParenButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            rightParenButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            dotButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            memEdit.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            inputEdit.setShadowLayer(shadowRadius, 2, 2, shadowColor);
 
-            dragThemeButton.setShadowLayer(sStyle, 2, 2, sColor);
-            dragHistoryButton.setShadowLayer(sStyle, 2, 2, sColor);
-            dragSittingButton.setShadowLayer(sStyle, 2, 2, sColor);
-            dragHelpButton.setShadowLayer(sStyle, 2, 2, sColor);
-            dragAboutButton.setShadowLayer(sStyle, 2, 2, sColor);
+            dragThemeButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            dragHistoryButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            dragSittingButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            dragHelpButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
+            dragAboutButton.setShadowLayer(shadowRadius, 2, 2, shadowColor);
         }
         voiceEnabled = prefs.getBoolean("isVoice", false);
         mainPicEnabled = prefs.getBoolean("isOpenMainPic", false);

@@ -148,6 +148,6 @@ public class ScientificTest extends AppTest {
 	@Test
 	public void keySoundsLoadAndPlay() throws Exception {
 		info().edit().putBoolean("isVoice", true).commit();
-		assertKeyPlays(calculator(), "soundStreamIds", "sin", 6);
+		assertKeyPlays(calculator(), "soundLoadIds", "sin", 6);
 	}
 }

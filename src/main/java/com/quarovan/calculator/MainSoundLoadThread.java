@@ -1,11 +1,11 @@
 package com.quarovan.calculator;
 
 // 启动声音线程
-final class ActivityStarterThread extends Thread {
+final class MainSoundLoadThread extends Thread {
 
 	private MainActivity activity; // 主界面实例
 
-	ActivityStarterThread(MainActivity mainActivity) {
+	MainSoundLoadThread(MainActivity mainActivity) {
 		super();
 		activity = mainActivity;
 	}
