@@ -2,8 +2,8 @@
  * Runs the calculator's theme settings screen. It loads colors and cover-image switches from the
  * "info" preferences, paints its own header with them, and lets the user pick a background color,
  * a text color and two cover images. Color pickers and hex-entry dialogs are PopupWindows. While
- * one is open, the pending fields hold the working color, and that color becomes live only when a
- * syncMain… method copies it into mainBackColor or mainTextColor. Picked images are decoded in
+ * a picker is open, each change goes live in mainBackColor or mainTextColor, and the old fields
+ * keep the color that a restore… method puts back on cancel. Picked images are decoded in
  * onActivityResult. saveBackgroundImages shrinks and writes them, saveIconImages regenerates
  * tinted icons, and several start… methods each launch a helper thread bound to this activity.
  * Pressing Back with no picker open stores the settings, opens MainActivity or StandMain and
@@ -55,11 +55,11 @@ import java.io.IOException;
 public class Theme extends Activity {
 
     /**
-     * The pending fields hold the color being edited in a picker popup. The main fields hold the
-     * color applied to this screen and written by saveSettings. Opening a picker resets its
-     * pending value to the main one, and the syncMain… methods copy it back.
+     * The main fields hold the color applied to this screen and written by saveSettings; an open
+     * picker changes them live. Opening a picker sets its old field to the main one, and the
+     * restore… methods copy it back when the picker is cancelled.
      */
-    int pendingBackColor, pendingTextColor, mainBackColor, mainTextColor;
+    int oldBackColor, oldTextColor, mainBackColor, mainTextColor;
     /**
      * Text color the tinted icon files were last generated for. saveIconImages compares
      * mainTextColor against it and skips regeneration when the two match.
@@ -71,7 +71,7 @@ public class Theme extends Activity {
      * both background JPEGs, and saveIconImages uses it for the title icon PNG.
      */
     private File titleImageFile, historyImageFile, themeImageFile, settingImageFile, helpImageFile, aboutImageFile;
-    private ImageView titleImageView, linmengIconView, blueIconView, ziIconView, redIconView, chuIconView, yinIconView;
+    private ImageView titleImageView, linmengIconView, blueIconView, purpleIconView, redIconView, chuIconView, yinIconView;
     ImageView openMainPicView, openDragPicView;
     private Button backPicButton, backColorButton, textColorButton, colorCancelButton, colorSureButton, colorPickButton, dragBackPicButton, themeTextTitle;
     Button openMainButton, openDragButton;
@@ -212,7 +212,7 @@ public class Theme extends Activity {
      * successful image decode.
      */
     private void startSaveImages() {
-        new ThemeLoadThread(this).start();
+        new ThemeSaveImagesThread(this).start();
     }
 
     // 恢复窗口透明度
@@ -255,28 +255,28 @@ public class Theme extends Activity {
      * Each of these start methods creates a fresh helper thread bound to this activity and starts
      * it at once. Nothing here waits for a result.
      */
-    public final void startApplyColorTask() {
+    public final void startLinmengPreset() {
         new LinmengLoader(this).start();
     }
 
-    public final void startSaveColorTask() {
+    public final void startChuyinPreset() {
         new ChuyinLoader(this).start();
     }
 
-    public final void startResetTask() {
+    public final void startYinPreset() {
         new YinLoader(this).start();
     }
 
-    // 同步字体颜色数据
-    public final void syncMainTextColor() {
-        // Until this runs, saveSettings and saveIconImages still see the previous text color.
-        mainTextColor = pendingTextColor;
+    // 恢复字体颜色数据
+    public final void restoreTextColor() {
+        // Puts back the text color the picker was opened with, undoing its live changes.
+        mainTextColor = oldTextColor;
     }
 
-    // 同步背景颜色数据
-    public final void syncMainBackColor() {
-        // Until this runs, saveSettings still stores the previous background color.
-        mainBackColor = pendingBackColor;
+    // 恢复背景颜色数据
+    public final void restoreBackColor() {
+        // Puts back the background color the picker was opened with, undoing its live changes.
+        mainBackColor = oldBackColor;
 
     }
 
@@ -359,17 +359,17 @@ public class Theme extends Activity {
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);
         // The picker is seeded with the current background color as its old and new color.
-        // pendingBackColor is reset to the same value, so calling syncMainBackColor before any
+        // oldBackColor is reset to the same value, so calling restoreBackColor before any
         // change leaves the color as it was.
         colorPicker.setOldCenterColor(mainBackColor);
         colorPicker.setColor(mainBackColor);
-        pendingBackColor = mainBackColor;
-        colorPicker.setOnColorChangedListener(new ThemeColorListener(this));
+        oldBackColor = mainBackColor;
+        colorPicker.setOnColorChangedListener(new ThemeBackColorListener(this));
 
-        // Dims the window before the popup appears and registers ThemeDismissListener for when
-        // this popup closes.
+        // Dims the window before the popup appears and registers ThemeBackColorDismissListener for
+        // when this popup closes.
         dimWindow();
-        backColorPopup.setOnDismissListener(new ThemeDismissListener(this));
+        backColorPopup.setOnDismissListener(new ThemeBackColorDismissListener(this));
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.theme, null);
 
@@ -405,13 +405,13 @@ public class Theme extends Activity {
         colorPicker.addValueBar(valueBar);
         colorPicker.setOldCenterColor(mainTextColor);
         colorPicker.setColor(mainTextColor);
-        // pendingTextColor restarts from the current text color, so calling syncMainTextColor
+        // oldTextColor restarts from the current text color, so calling restoreTextColor
         // without a change keeps the old color.
-        pendingTextColor = mainTextColor;
-        colorPicker.setOnColorChangedListener(new ThemeColorPickListener(this));
+        oldTextColor = mainTextColor;
+        colorPicker.setOnColorChangedListener(new ThemeTextColorListener(this));
 
         dimWindow();
-        textColorPopup.setOnDismissListener(new ThemeDismissListener2(this));
+        textColorPopup.setOnDismissListener(new ThemeTextColorDismissListener(this));
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.theme, null);
 
@@ -473,8 +473,7 @@ public class Theme extends Activity {
 
                 // Probe step: the bitmap is compressed at quality 80 into memory only to measure
                 // its size, truncated to whole KB. For example, 1,500,000 bytes gives 1464.
-                int options = baos.toByteArray().length/1024;
-                double imageFileSize = options;
+                double imageFileSize = baos.toByteArray().length/1024;
 
                 // 图片过大时按比例缩小
                 if (imageFileSize > maxImageSizeKb) {
@@ -518,8 +517,7 @@ public class Theme extends Activity {
 
                 dragBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-                int options = baos.toByteArray().length/1024;
-                double imageFileSize = options;
+                double imageFileSize = baos.toByteArray().length/1024;
 
                 // 图片过大时按比例缩小
                 if (imageFileSize > maxImageSizeKb) {
@@ -653,10 +651,10 @@ public class Theme extends Activity {
         // 窗口中设置布局文件
         waitingPopup.setContentView(popUpView);
 
-        // This popup also dims the window, and ThemeBackDismissListener is registered for its
+        // This popup also dims the window, and ThemeWaitingDismissListener is registered for its
         // close.
         dimWindow();
-        waitingPopup.setOnDismissListener(new ThemeBackDismissListener(this));
+        waitingPopup.setOnDismissListener(new ThemeWaitingDismissListener(this));
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.theme, null);
 
@@ -813,7 +811,7 @@ public class Theme extends Activity {
         openDragButton = (Button) findViewById(R.id.theme_open_drag);
         linmengIconView = (ImageView) findViewById(R.id.iv_linmeng);
         blueIconView = (ImageView) findViewById(R.id.iv_blue);
-        ziIconView = (ImageView) findViewById(R.id.iv_zi);
+        purpleIconView = (ImageView) findViewById(R.id.iv_zi);
         redIconView = (ImageView) findViewById(R.id.iv_red);
         chuIconView = (ImageView) findViewById(R.id.iv_chu);
         yinIconView = (ImageView) findViewById(R.id.iv_yin);
@@ -829,7 +827,7 @@ public class Theme extends Activity {
         openDragButton.setOnTouchListener(touchListener);
         linmengIconView.setOnTouchListener(touchListener);
         blueIconView.setOnTouchListener(touchListener);
-        ziIconView.setOnTouchListener(touchListener);
+        purpleIconView.setOnTouchListener(touchListener);
         redIconView.setOnTouchListener(touchListener);
         chuIconView.setOnTouchListener(touchListener);
         yinIconView.setOnTouchListener(touchListener);

@@ -25,9 +25,9 @@ final class ThemeColorClickListener implements View.OnClickListener
       this.theme.showTextColorPikPopup();
       break;
     case R.id.btn_color_cancel:
-      // Cancel first syncs mainTextColor, drops the picker listener so later picks are not
-      // applied, then reapplies the colour.
-      this.theme.syncMainTextColor();
+      // Cancel first restores the old text colour, drops the picker listener so later picks are
+      // not applied, then reapplies the colour.
+      this.theme.restoreTextColor();
       this.theme.textColorPopup.dismiss();
       Theme.setColorPickerListener(this.theme, null);
       this.theme.applyTextColor(this.theme.mainTextColor);
@@ -39,7 +39,7 @@ final class ThemeColorClickListener implements View.OnClickListener
       this.theme.showBackColorPikPopup();
       break;
     case R.id.back_color_cancel:
-      this.theme.syncMainBackColor();
+      this.theme.restoreBackColor();
       this.theme.backColorPopup.dismiss();
       Theme.setBackColorPickerListener(this.theme, null);
       this.theme.applyBackColor(this.theme.mainBackColor);
@@ -60,8 +60,8 @@ final class ThemeColorClickListener implements View.OnClickListener
         this.theme.mainTextColor = Color.parseColor(hex);
         this.theme.colorPicker.setColor(this.theme.mainTextColor);
         this.theme.colorPicker.setNewCenterColor(this.theme.mainTextColor);
-        // The parsed colour is also stored as the pending text colour.
-        this.theme.pendingTextColor = this.theme.mainTextColor;
+        // The parsed colour is also stored as the old text colour, which a cancel restores.
+        this.theme.oldTextColor = this.theme.mainTextColor;
         this.theme.colorPikPopup.dismiss();
       } catch (Exception e) {
         Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", 0).show();
@@ -78,7 +78,7 @@ final class ThemeColorClickListener implements View.OnClickListener
         // The shared colorPicker is updated for the background colour too.
         this.theme.colorPicker.setColor(this.theme.mainBackColor);
         this.theme.colorPicker.setNewCenterColor(this.theme.mainBackColor);
-        this.theme.pendingBackColor = this.theme.mainBackColor;
+        this.theme.oldBackColor = this.theme.mainBackColor;
         this.theme.backColorPikPopup.dismiss();
       } catch (Exception e) {
         Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", 0).show();

@@ -94,7 +94,7 @@ final class ThemeTouchListener implements View.OnTouchListener {
           Theme.checkStorage(this.theme);
           this.theme.mainBackColor = -6395502;
           this.theme.mainTextColor = 0xFFFFFFFF;
-          this.theme.startApplyColorTask();
+          this.theme.startLinmengPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
@@ -109,7 +109,7 @@ final class ThemeTouchListener implements View.OnTouchListener {
           Theme.checkStorage(this.theme);
           this.theme.mainBackColor = -6601392;
           this.theme.mainTextColor = 0xFFFFFFFF;
-          this.theme.startResetTask();
+          this.theme.startYinPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
@@ -124,7 +124,7 @@ final class ThemeTouchListener implements View.OnTouchListener {
           Theme.checkStorage(this.theme);
           this.theme.mainBackColor = -661280;
           this.theme.mainTextColor = -2088096;
-          this.theme.startSaveColorTask();
+          this.theme.startChuyinPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {

@@ -2,15 +2,12 @@ package com.quarovan.calculator.dragsittings;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
-// ============================================================
-// ThemeColorListener - Handle color selection from picker
 // 主题颜色选择监听：处理颜色选择器的颜色回调
-// ============================================================
 
-final class ThemeColorListener implements ColorPicker.OnColorChangedListener {
+final class ThemeBackColorListener implements ColorPicker.OnColorChangedListener {
     private Theme theme;
 
-    ThemeColorListener(Theme theme) {
+    ThemeBackColorListener(Theme theme) {
         this.theme = theme;
     }
 

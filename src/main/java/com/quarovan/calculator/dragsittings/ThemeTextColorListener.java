@@ -5,12 +5,12 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 /**
  * Live preview: each picked colour is applied immediately as the text colour.
  */
-final class ThemeColorPickListener
+final class ThemeTextColorListener
   implements ColorPicker.OnColorChangedListener
 {
   private Theme theme;
 
-  ThemeColorPickListener(Theme theme)
+  ThemeTextColorListener(Theme theme)
   {
     this.theme = theme;
   }

@@ -2,19 +2,16 @@ package com.quarovan.calculator.dragsittings;
 
 import android.widget.PopupWindow;
 
-// ============================================================
-// ThemeDismissListener - Restore window alpha on dismiss
 // 主题窗口关闭监听：恢复窗口透明度
-// ============================================================
 
-final class ThemeDismissListener implements PopupWindow.OnDismissListener {
+final class ThemeBackColorDismissListener implements PopupWindow.OnDismissListener {
 
     private Theme theme;
 
     /**
      * Keeps the Theme so the popup's dismissal can undo the dimming it applied to the window.
      */
-    ThemeDismissListener(Theme theme) {
+    ThemeBackColorDismissListener(Theme theme) {
         this.theme = theme;
     }
 

@@ -4,11 +4,11 @@ package com.quarovan.calculator.dragsittings;
  * Messages 1 and 2 bracket saving the background images, so the handler can show and hide
  * progress.
  */
-final class ThemeLoadThread extends Thread
+final class ThemeSaveImagesThread extends Thread
 {
   private Theme theme;
 
-  ThemeLoadThread(Theme theme)
+  ThemeSaveImagesThread(Theme theme)
   {
     this.theme = theme;
   }

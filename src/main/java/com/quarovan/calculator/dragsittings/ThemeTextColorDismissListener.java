@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 /**
  * Restores the window alpha when the text-colour popup closes, and forgets that popup.
  */
-final class ThemeDismissListener2
+final class ThemeTextColorDismissListener
   implements PopupWindow.OnDismissListener
 {
   private Theme theme;
 
-  ThemeDismissListener2(Theme theme)
+  ThemeTextColorDismissListener(Theme theme)
   {
     this.theme = theme;
   }

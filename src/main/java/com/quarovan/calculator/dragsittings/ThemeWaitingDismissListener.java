@@ -3,14 +3,14 @@ package com.quarovan.calculator.dragsittings;
 import android.widget.PopupWindow;
 
 /**
- * Restores the window alpha when the background-colour popup closes.
+ * Restores the window alpha when the waiting popup closes.
  */
-final class ThemeBackDismissListener
+final class ThemeWaitingDismissListener
   implements PopupWindow.OnDismissListener
 {
   private Theme theme;
 
-  ThemeBackDismissListener(Theme theme)
+  ThemeWaitingDismissListener(Theme theme)
   {
     this.theme = theme;
   }
