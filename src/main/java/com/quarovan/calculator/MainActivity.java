@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -263,19 +264,6 @@ public class MainActivity extends Activity {
 			}
 		}
 		
-		if(nextToken.compareTo("MC") == 0){}
-		if(nextToken.compareTo("C") == 0){}
-		if(nextToken.compareTo("DRG") == 0){}
-		if(nextToken.compareTo("Bksp") == 0){}
-		if(nextToken.compareTo("sin") == 0){}
-		if(nextToken.compareTo("cos") == 0){}
-		if(nextToken.compareTo("tan") == 0){}
-		if(nextToken.compareTo("log") == 0){}
-		if(nextToken.compareTo("ln") == 0){}
-		if(nextToken.compareTo("n!") == 0){}
-		if(nextToken.compareTo("√") == 0){}
-		if(nextToken.compareTo("^") == 0){}
-		
 		// A failing check only ever clears inputValid and never sets it back. The caller must
 		// reset it to true before the next check.
 		if(errorCode != 0){
@@ -394,7 +382,7 @@ public class MainActivity extends Activity {
 		int i;       
         // A pool left by an earlier screen is released before it is replaced.
         if (soundPool != null) { soundPool.release(); }
-        soundPool = new SoundPool(8,3,0);        
+        soundPool = new SoundPool(8,AudioManager.STREAM_MUSIC,0);        
         
 		for(i=0; i<SOUND_COUNT; i++)
 		{
@@ -489,7 +477,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {    	
     	
     	//状态栏透明
-    	if (Build.VERSION.SDK_INT >= 19){
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
     		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
     		getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     		
@@ -563,7 +551,7 @@ public class MainActivity extends Activity {
 		highView = (TextView)findViewById(R.id.v_high);
 		
 		//沉浸式状态栏代码
-		if (Build.VERSION.SDK_INT >= 19){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			highView.setHeight(Utils.getStatusBarHeight(this));
 			highView.setVisibility(View.VISIBLE);
 		}else{

@@ -13,15 +13,15 @@ final class MemPopupTapListener implements View.OnTouchListener
 		
 		private MemPopupText popup;
 		
-		MemPopupTapListener(MemPopupText pd)
+		MemPopupTapListener(MemPopupText popup)
 		{
-			this.popup = pd;
+			this.popup = popup;
 		}
 
 		@Override
-		public final boolean onTouch(View v, MotionEvent arg1)
+		public final boolean onTouch(View v, MotionEvent event)
 		{
-			switch (arg1.getAction())
+			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
 					downTime = System.currentTimeMillis();

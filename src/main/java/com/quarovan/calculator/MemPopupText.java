@@ -11,14 +11,14 @@ import com.soft.quarovan.calculator.R;
 
 // 记忆框文字弹窗
 public class MemPopupText extends Activity {
-	private TextView highAboutView; // 针对4.4以上系统状态栏透明造成空出的title高度
+	private TextView highView; // 针对4.4以上系统状态栏透明造成空出的title高度
 	private TextView popupTextView; // 弹出显示的文字
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The window flags have to be set before super.onCreate and setContentView so that the
 		// layout is drawn under the translucent bars.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -32,17 +32,17 @@ public class MemPopupText extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_mem_text);
 
-		highAboutView = (TextView) findViewById(R.id.v_high_about);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		highView = (TextView) findViewById(R.id.v_high_about);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// Pads the top by the height that the call returns, so on these versions the text is
 			// not hidden under the translucent status bar.
-			highAboutView.setHeight(Utils.getStatusBarHeight(MemPopupText.this));
-			highAboutView.setVisibility(View.VISIBLE);
+			highView.setHeight(Utils.getStatusBarHeight(MemPopupText.this));
+			highView.setVisibility(View.VISIBLE);
 		} else {
 			// On older systems the status bar is not translucent, so the spacer is collapsed to
 			// zero height.
-			highAboutView.setHeight(0);
-			highAboutView.setVisibility(View.GONE);
+			highView.setHeight(0);
+			highView.setVisibility(View.GONE);
 		}
 		
 		// 获取从主界面传递过来的记忆框字符串

@@ -13,15 +13,15 @@ final class PopupTapListener implements View.OnTouchListener
 		
 		private PopupText popup;
 		
-		PopupTapListener(PopupText pd)
+		PopupTapListener(PopupText popup)
 		{
-			this.popup = pd;
+			this.popup = popup;
 		}
 
 		@Override
-		public final boolean onTouch(View v, MotionEvent arg1)
+		public final boolean onTouch(View v, MotionEvent event)
 		{
-			switch (arg1.getAction())
+			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
 					downTime = System.currentTimeMillis();

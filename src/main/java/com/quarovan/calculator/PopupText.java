@@ -11,14 +11,14 @@ import com.soft.quarovan.calculator.R;
 
 // 输入框结果全面复制
 public class PopupText extends Activity {
-	private TextView highAboutView;
+	private TextView highView;
 	private TextView popupTextView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These flags are set before super.onCreate so the content can extend under the status and
 		// navigation bars.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -32,14 +32,14 @@ public class PopupText extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_input_text);
 
-		highAboutView = (TextView) findViewById(R.id.v_high_about);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		highView = (TextView) findViewById(R.id.v_high_about);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// The spacer takes the height of the status bar so that the text starts below it.
-			highAboutView.setHeight(Utils.getStatusBarHeight(PopupText.this));
-			highAboutView.setVisibility(View.VISIBLE);
+			highView.setHeight(Utils.getStatusBarHeight(PopupText.this));
+			highView.setVisibility(View.VISIBLE);
 		} else {
-			highAboutView.setHeight(0);
-			highAboutView.setVisibility(View.GONE);
+			highView.setHeight(0);
+			highView.setVisibility(View.GONE);
 		}
 		
 		// 获取从主界面传递过来的输入框结果字符串

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soft.quarovan.calculator.R;
+import com.quarovan.calculator.dragsittings.HistoryDatabaseHelper;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -327,18 +329,6 @@ public class StandMain extends Activity
                 }
             }
         }
-        if (current.compareTo("MC") == 0) {}
-        if (current.compareTo("C") == 0) {}
-        if (current.compareTo("DRG") == 0) {}
-        if (current.compareTo("Bksp") == 0) {}
-        if (current.compareTo("sin") == 0) {}
-        if (current.compareTo("cos") == 0) {}
-        if (current.compareTo("tan") == 0) {}
-        if (current.compareTo("log") == 0) {}
-        if (current.compareTo("ln") == 0) {}
-        if (current.compareTo("n!") == 0) {}
-        if (current.compareTo("\u221a") == 0) {}
-        if (current.compareTo("^") == 0) {}
         if (result != 0)
         {
             main.inputValid = false;
@@ -491,8 +481,8 @@ public class StandMain extends Activity
 
     /**
      * Loads raw resources r0 to r28 into slots 0 to 28. The arrays have 29 entries, so the count
-     * here and the array size must change together. SoundPool allows 8 streams of type 3
-     * (STREAM_MUSIC).
+     * here and the array size must change together. SoundPool allows 8 streams of
+     * STREAM_MUSIC.
      */
     public final void loadSounds()
     {
@@ -501,7 +491,7 @@ public class StandMain extends Activity
         {
             soundPool.release();
         }
-        soundPool = new SoundPool(8, 3, 0);
+        soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
         for (int i = 0; i < 29; i = i + 1)
         {
             soundResIds[i] = getResources().getIdentifier("r" + i, "raw", "com.quarovan.calculator"); // 获取res/raw目录下的音效资源
@@ -591,7 +581,7 @@ public class StandMain extends Activity
     // 创建或打开数据库
     SQLiteDatabase database;
     DrawerLayout drawerLayout;
-    private com.quarovan.calculator.dragsittings.HistoryDatabaseHelper dbHelper;
+    private HistoryDatabaseHelper dbHelper;
 
     /**
      * Start-up order matters. The window flags are set before super.onCreate and setContentView so
@@ -603,7 +593,7 @@ public class StandMain extends Activity
     {
         // From API 19 the content draws under the translucent status bar, so the spacer below
         // takes over that height. On older systems the spacer is removed.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -664,7 +654,7 @@ public class StandMain extends Activity
 
         virTextView = (TextView) findViewById(R.id.v_vir);
         statusBarSpacer = (TextView) findViewById(R.id.v_high);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             statusBarSpacer.setHeight(Utils.getStatusBarHeight(this));
             statusBarSpacer.setVisibility(View.VISIBLE);
@@ -816,8 +806,7 @@ public class StandMain extends Activity
             virTextView.setHeight(screenHeight / 14);
         } else
         {
-            int h = getNavBarHeight();
-            virTextView.setHeight(h);
+            virTextView.setHeight(getNavBarHeight());
         }
 
         sicEnabled = prefs.getBoolean("isSic", true);
@@ -837,7 +826,7 @@ public class StandMain extends Activity
         }
 
         setupViews();
-        dbHelper = new com.quarovan.calculator.dragsittings.HistoryDatabaseHelper(this);
+        dbHelper = new HistoryDatabaseHelper(this);
         database = dbHelper.getWritableDatabase();
     }
 

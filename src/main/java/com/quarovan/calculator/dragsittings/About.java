@@ -35,7 +35,7 @@ public class About extends Activity
 
         // Window flags must be added before super.onCreate and setContentView so the layout is
         // drawn under the translucent status and navigation bars.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -49,7 +49,7 @@ public class About extends Activity
 
         //状态栏背景色设置
         statusBar = (TextView) findViewById(R.id.v_high_about);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             int highHeight = Utils.getStatusBarHeight(About.this);
             statusBar.setHeight(highHeight);

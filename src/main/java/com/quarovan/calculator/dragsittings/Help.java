@@ -33,7 +33,7 @@ public class Help extends Activity
     {
         // Window flags must be set before super.onCreate and setContentView for the translucent
         // bars to take effect.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -49,7 +49,7 @@ public class Help extends Activity
         statusBar = (TextView) findViewById(R.id.v_high_help);
         // On API 19+ this view fills the area behind the translucent status bar with the theme
         // color. Below 19 it is hidden.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             int highHeight = Utils.getStatusBarHeight(Help.this);
             statusBar.setHeight(highHeight);

@@ -186,7 +186,7 @@ public class History extends Activity
     {
         // These flags must be added before super.onCreate and setContentView, or the translucent
         // status and navigation bars will not apply.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -231,7 +231,7 @@ public class History extends Activity
         statusBar = (TextView) findViewById(R.id.v_high_history);
         // On API 19+ this view fills the translucent status bar area with the theme color. Below
         // 19 it is hidden.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             int highHeight = Utils.getStatusBarHeight(History.this);
             statusBar.setHeight(highHeight);

@@ -12,13 +12,12 @@ public final class HistoryDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 		// The "user" table stores history rows. Text columns default to empty strings.
-		paramSQLiteDatabase.execSQL("CREATE TABLE user(_id INTEGER PRIMARY KEY AUTOINCREMENT,inputText TEXT DEFAULT \"\",time TEXT DEFAULT \"\",memText TEXT DEFAULT \"\")");
+		db.execSQL("CREATE TABLE user(_id INTEGER PRIMARY KEY AUTOINCREMENT,inputText TEXT DEFAULT \"\",time TEXT DEFAULT \"\",memText TEXT DEFAULT \"\")");
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

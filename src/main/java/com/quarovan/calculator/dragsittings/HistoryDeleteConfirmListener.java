@@ -26,7 +26,7 @@ final class HistoryDeleteConfirmListener
     Cursor cursor = this.parentListener.history.adapter.getCursor();
     cursor.moveToPosition(this.position);
     int id = cursor.getInt(cursor.getColumnIndex("_id"));
-    this.parentListener.history.writeDb.delete("user", "_id=?", new String[] { new StringBuilder(String.valueOf(id)).toString() });
+    this.parentListener.history.writeDb.delete("user", "_id=?", new String[] { String.valueOf(id) });
     this.parentListener.history.refreshList();
   }
 }

@@ -1,6 +1,7 @@
 package com.quarovan.calculator.dragsittings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,13 +69,11 @@ public class Sitting extends Activity {
 	private TextView highView;
 
 	final void setTextSizeLabel(int textSize) {
-		this.textSizeLabel.setText(new StringBuilder(String.valueOf(textSize))
-				.toString());
+		this.textSizeLabel.setText(String.valueOf(textSize));
 	}
 
-	final void setFormatSizeLabel(int textSize) {
-		this.formatSizeLabel.setText(new StringBuilder(
-				String.valueOf(textSize)).toString());
+	final void setFormatSizeLabel(int formatSize) {
+		this.formatSizeLabel.setText(String.valueOf(formatSize));
 	}
 
 	/**
@@ -193,11 +193,11 @@ public class Sitting extends Activity {
 		int version = Build.VERSION.SDK_INT;
 		// On API 19 and later the window is made translucent. The highView spacer below then fills
 		// the area under the status bar.
-		if (version >= 19) {
-			getWindow().addFlags(256);
-			getWindow().addFlags(512);
-			getWindow().addFlags(67108864);
-			getWindow().addFlags(134217728);
+		if (version >= Build.VERSION_CODES.KITKAT) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sitting);
@@ -221,7 +221,7 @@ public class Sitting extends Activity {
 		this.titleButton = ((Button) findViewById(R.id.sitting_text_title));
 
 		highView = (TextView) findViewById(R.id.v_high_sitting);
-		if (version >= 19) {
+		if (version >= Build.VERSION_CODES.KITKAT) {
 			highView.setHeight(Utils.getStatusBarHeight(this));
 			highView.setVisibility(View.VISIBLE);
 		} else {
@@ -229,9 +229,9 @@ public class Sitting extends Activity {
 			highView.setVisibility(View.GONE);
 		}
 
-		// 32768 is passed as the preferences mode. Every other screen has to open "info" the same
-		// way to see these values.
-		this.preferences = getSharedPreferences("info", 32768);
+		// MODE_APPEND is passed as the preferences mode. Every other screen has to open "info" the
+		// same way to see these values.
+		this.preferences = getSharedPreferences("info", Context.MODE_APPEND);
 		this.isMainActivity = this.preferences.getBoolean("isMainActivity",
 				false);
 		this.textSize = this.preferences.getInt("textSize", 18);
@@ -271,7 +271,7 @@ public class Sitting extends Activity {
 		}
 
 		// Default background colour, used when no theme colour has been saved yet.
-		mainBackColor = preferences.getInt("mainBackColor", -9130753);
+		mainBackColor = preferences.getInt("mainBackColor", 0xFF74ACFF);
 		highView.setBackgroundColor(mainBackColor);
 		sittingLayout.setBackgroundColor(mainBackColor);
 
@@ -284,8 +284,7 @@ public class Sitting extends Activity {
 		// mutable bitmap.
 		Bitmap img1 = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.left);
-		boolean isBG = true;
-		Bitmap bmOut = img1.copy(img1.getConfig(), isBG);
+		Bitmap bmOut = img1.copy(img1.getConfig(), true);
 		int xPix = bmOut.getWidth();
 		int yPix = bmOut.getHeight();
 		for (int y = 50; y < yPix - 50; y++) {

@@ -20,19 +20,16 @@ final class SittingTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		// 0 is ACTION_DOWN, which only shows the pressed colour.
-		case 0:
-			switch (v.getId()) {
-			default:
-			}
-			v.setBackgroundColor(-1644826);
+		// ACTION_DOWN only shows the pressed colour.
+		case MotionEvent.ACTION_DOWN:
+			v.setBackgroundColor(0xFFE6E6E6);
 			break;
-		// 3 is ACTION_CANCEL: the touch was taken away, so only the pressed colour is undone.
-		case 3:
-			v.setBackgroundColor(15132390);
+		// ACTION_CANCEL: the touch was taken away, so only the pressed colour is undone.
+		case MotionEvent.ACTION_CANCEL:
+			v.setBackgroundColor(0x00E6E6E6);
 			break;
-		// 1 is ACTION_UP, which applies the toggle.
-		case 1:
+		// ACTION_UP applies the toggle.
+		case MotionEvent.ACTION_UP:
 			switch (v.getId()) {
 			case R.id.btn_wake:
 				sitting.toggleScreenWake();
@@ -51,10 +48,10 @@ final class SittingTouchListener implements View.OnTouchListener {
 				break;
 			}
 
-			v.setBackgroundColor(15132390);
+			v.setBackgroundColor(0x00E6E6E6);
 
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
 			break;
 		}

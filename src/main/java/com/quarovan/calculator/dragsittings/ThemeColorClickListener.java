@@ -64,7 +64,7 @@ final class ThemeColorClickListener implements View.OnClickListener
         this.theme.oldTextColor = this.theme.mainTextColor;
         this.theme.colorPikPopup.dismiss();
       } catch (Exception e) {
-        Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", 0).show();
+        Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
       }
       break;
@@ -81,7 +81,7 @@ final class ThemeColorClickListener implements View.OnClickListener
         this.theme.oldBackColor = this.theme.mainBackColor;
         this.theme.backColorPikPopup.dismiss();
       } catch (Exception e) {
-        Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", 0).show();
+        Toast.makeText(this.theme.getApplicationContext(), "字符格式错误", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
       }
       break;

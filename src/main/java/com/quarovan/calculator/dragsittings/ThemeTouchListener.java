@@ -20,20 +20,20 @@ final class ThemeTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     switch (event.getAction()) {
-    // ACTION_DOWN. The two "open" images also highlight their paired buttons.
-    case 0:
+    // The two "open" images also highlight their paired buttons.
+    case MotionEvent.ACTION_DOWN:
       switch (view.getId()) {
       case R.id.iv_open_main_pic:
-        this.theme.openMainButton.setBackgroundColor(-1644826);
+        this.theme.openMainButton.setBackgroundColor(0xFFE6E6E6);
         break;
       case R.id.iv_open_drag_pic:
-        this.theme.openDragButton.setBackgroundColor(-1644826);
+        this.theme.openDragButton.setBackgroundColor(0xFFE6E6E6);
         break;
     	}
-      view.setBackgroundColor(-1644826);
+      view.setBackgroundColor(0xFFE6E6E6);
       break;
     // ACTION_UP runs the action. Because of this, even a swipe that ends on the view triggers it.
-    case 1:
+    case MotionEvent.ACTION_UP:
       switch (view.getId()) {
       case R.id.main_back_pic:
         this.theme.pickMainImage();
@@ -64,7 +64,7 @@ final class ThemeTouchListener implements View.OnTouchListener {
       // The plain colour presets first clear any theme images, then set both colours.
       case R.id.iv_blue:
         Theme.clearThemeImages(this.theme);
-        this.theme.mainBackColor = -9324303;
+        this.theme.mainBackColor = 0xFF71B8F1;
         this.theme.mainTextColor = 0xFFFFFFFF;
         this.theme.startRefreshTask();
         this.theme.applyBackColor(this.theme.mainBackColor);
@@ -72,7 +72,7 @@ final class ThemeTouchListener implements View.OnTouchListener {
         break;
       case R.id.iv_zi:
         Theme.clearThemeImages(this.theme);
-        this.theme.mainBackColor = -7515157;
+        this.theme.mainBackColor = 0xFF8D53EB;
         this.theme.mainTextColor = 0xFFFFFFFF;
         this.theme.startRefreshTask();
         this.theme.applyBackColor(this.theme.mainBackColor);
@@ -80,8 +80,8 @@ final class ThemeTouchListener implements View.OnTouchListener {
         break;
       case R.id.iv_red:
         Theme.clearThemeImages(this.theme);
-        this.theme.mainBackColor = -4648;
-        this.theme.mainTextColor = -1026423;
+        this.theme.mainBackColor = 0xFFFFEDD8;
+        this.theme.mainTextColor = 0xFFF05689;
         this.theme.startRefreshTask();
         this.theme.applyBackColor(this.theme.mainBackColor);
         this.theme.applyTextColor(this.theme.mainTextColor);
@@ -92,14 +92,14 @@ final class ThemeTouchListener implements View.OnTouchListener {
       case R.id.iv_linmeng:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.mainBackColor = -6395502;
+          this.theme.mainBackColor = 0xFF9E6992;
           this.theme.mainTextColor = 0xFFFFFFFF;
           this.theme.startLinmengPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
           Toast.makeText(
-              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT)
               .show();
           e.printStackTrace();
         }
@@ -107,14 +107,14 @@ final class ThemeTouchListener implements View.OnTouchListener {
       case R.id.iv_yin:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.mainBackColor = -6601392;
+          this.theme.mainBackColor = 0xFF9B4550;
           this.theme.mainTextColor = 0xFFFFFFFF;
           this.theme.startYinPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
           Toast.makeText(
-              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT)
               .show();
           e.printStackTrace();
         }
@@ -122,14 +122,14 @@ final class ThemeTouchListener implements View.OnTouchListener {
       case R.id.iv_chu:
         try {
           Theme.checkStorage(this.theme);
-          this.theme.mainBackColor = -661280;
-          this.theme.mainTextColor = -2088096;
+          this.theme.mainBackColor = 0xFFF5E8E0;
+          this.theme.mainTextColor = 0xFFE02360;
           this.theme.startChuyinPreset();
           this.theme.applyBackColor(this.theme.mainBackColor);
           this.theme.applyTextColor(this.theme.mainTextColor);
         } catch (Exception e) {
           Toast.makeText(
-              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", 0)
+              this.theme.getApplicationContext(), "设置不成功，检查下sd卡或相关权限", Toast.LENGTH_SHORT)
               .show();
           e.printStackTrace();
         }
@@ -139,11 +139,11 @@ final class ThemeTouchListener implements View.OnTouchListener {
       // The highlight is reset after every release, whichever view it was.
       view.setBackgroundColor(0);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       break;
     // ACTION_CANCEL only clears the highlight, with that of a paired button, and performs no
     // action.
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       if (view.getId() == R.id.iv_open_main_pic) {
         this.theme.openMainButton.setBackgroundColor(0);
       } else if (view.getId() == R.id.iv_open_drag_pic) {
