@@ -3,8 +3,8 @@ package android.support.v4.a;
 import android.view.MotionEvent;
 
 /**
- * Pointer access that MotionEventCompat delegates to; EclairMotionEventVersionImpl and BaseMotionEventVersionImpl are the two
- * implementations.
+ * Pointer access that MotionEventCompat delegates to; EclairMotionEventVersionImpl and
+ * BaseMotionEventVersionImpl are the two implementations.
  */
 interface MotionEventVersionImpl {
 	int getPointerCount(MotionEvent event);
